@@ -1,0 +1,17 @@
+package com.vallelix.extensions
+
+import android.util.Log
+import android.view.View
+
+/** Logs the throwable under the tag; crash reporting is not part of this build. */
+fun Throwable.logOrReport(tag: String) {
+    Log.e(tag, message, this)
+}
+
+fun Boolean.toInt(): Int = if (this) 1 else 0
+
+var View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) {
+        visibility = if (value) View.VISIBLE else View.GONE
+    }

@@ -1,0 +1,37 @@
+package com.vallelix.feature.tasks.sorting
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.DueDateFilter
+import nl.vallelix.kinepolis.R
+
+/** Offers each due-date filter; applying hands the checked ones back to the previous screen. */
+class TaskDueDateFilterFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val selectedOrdinals = requireArguments().getIntArray("selectedOrdinals")!!
+        val checkBoxes = DueDateFilter.values().map {
+            CheckBox(context).apply {
+                text = it.value
+                isChecked = it.ordinal in selectedOrdinals
+            }
+        }
+        val applyButton = Button(context)
+        applyButton.setText(R.string.APPLY)
+        applyButton.setOnClickListener {
+            val selection = DueDateFilter.values().filter { checkBoxes[it.ordinal].isChecked }
+            findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = ArrayList(selection)
+            findNavController().popBackStack()
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            (checkBoxes + applyButton).forEach(::addView)
+        }
+    }
+}

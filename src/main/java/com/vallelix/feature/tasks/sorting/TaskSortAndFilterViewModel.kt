@@ -1,0 +1,77 @@
+package com.vallelix.feature.tasks.sorting
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
+import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleModel
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria
+import com.vallelix.stubs.Server
+import com.vallelix.util.SharedStorageUtils
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+class TaskSortAndFilterViewModel @Inject constructor(
+    private val repository: TaskSortAndFilterRepository,
+    sharedStorageUtils: SharedStorageUtils,
+    server: Server,
+    localToggles: LocalFeatureToggleModel
+) : ViewModel() {
+    private val networkEid = sharedStorageUtils.getNetworkEid()
+
+    private val uiState = MutableLiveData<TaskSortAndFilterState>()
+
+    init {
+        networkEid?.let { networkEid ->
+            val toggles = FeatureToggleModel.getCombinedToggles(server.getFeatures(networkEid), localToggles)
+            viewModelScope.launch {
+                repository.observe(networkEid).collect { criteria ->
+                    uiState.value = TaskSortAndFilterState(
+                        criteria = criteria,
+                        showClearFiltersButton = criteria.filters.getFilterCount() > 0,
+                        isTagsEnabled = toggles.tags,
+                        isDueDateFilterEnabled = toggles.taskFilterByDueDate,
+                        isAssigneeFilterEnabled = toggles.taskFilterByRecipients
+                    )
+                }
+            }
+        }
+    }
+
+    fun observeUiState(owner: LifecycleOwner, observer: Observer<TaskSortAndFilterState>) {
+        uiState.observe(owner, observer)
+    }
+
+    fun showOrHideCompletedTasks(showCompletedTask: Boolean) = saveFilters { it.copy(showCompletedTask = showCompletedTask) }
+
+    fun newTagSelection(tagEids: List<String>, hasClearedFilters: Boolean) =
+        saveFilters { it.copy(tagEidList = if (hasClearedFilters) emptyList() else tagEids) }
+
+    fun newDueDateFiltersSelection(dueDateFilters: List<TaskSortAndFilterCriteria.DueDateFilter>) =
+        saveFilters { it.copy(dueDateFilterList = dueDateFilters) }
+
+    fun newAssigneeSelection(assigneeFilter: TaskSortAndFilterCriteria.AssigneeFilter) =
+        saveFilters { it.copy(assigneeFilterList = listOf(assigneeFilter)) }
+
+    /** Sets the filters back to the defaults' filters; sort and order stay. */
+    fun clearFilters() = saveFilters { TaskSortAndFilterCriteria.defaultCriteria().filters }
+
+    fun openSelectTagsScreen() {
+        uiState.value = uiState.value?.run { copy(openTagSelection = OneShotEvent(criteria?.filters?.tagEidList)) }
+    }
+
+    fun openDueDateFilterScreen() {
+        uiState.value = uiState.value?.run { copy(openDueDateFilterSelection = OneShotEvent(criteria?.filters?.dueDateFilterList)) }
+    }
+
+    private fun saveFilters(change: (TaskSortAndFilterCriteria.Filters) -> TaskSortAndFilterCriteria.Filters) {
+        val networkEid = networkEid ?: return
+        val criteria = uiState.value?.criteria ?: return
+        viewModelScope.launch {
+            repository.save(networkEid, criteria.copy(filters = change(criteria.filters)))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.vallelix.storage.repository
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+enum class DBUpdateTriggerIndex {
+    TasksSortAndFilter
+}
+
+@Singleton
+class DBUpdateTrigger @Inject constructor() {
+    private val counters = DBUpdateTriggerIndex.values().associateWith { MutableStateFlow(0) }
+
+    fun trigger(index: DBUpdateTriggerIndex) = counters.getValue(index).update { it + 1 }
+
+    /** Emits once when collected, and again after each trigger of the index. */
+    fun observeCo(index: DBUpdateTriggerIndex): Flow<Int> = counters.getValue(index)
+}

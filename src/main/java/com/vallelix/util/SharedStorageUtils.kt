@@ -1,0 +1,16 @@
+package com.vallelix.util
+
+import android.content.Context
+import javax.inject.Inject
+
+class SharedStorageUtils @Inject constructor(context: Context) {
+    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    /** The signed-in network's eid, or null when no one is signed in. */
+    fun getNetworkEid(): String? = preferences.getString(NETWORK_EID, null)
+
+    companion object {
+        const val PREFERENCES = "shared_storage"
+        const val NETWORK_EID = "NETWORK_EID"
+    }
+}
