@@ -1,13 +1,11 @@
+# Run by pom.xml: the AARs' classes into target/classes; aapt v1 makes R and target/r.apk.
 set -e
-# Run by pom.xml at process-sources: puts the AARs' classes on the class path, then has aapt v1
-# make R and the resource apk (target/r.apk) that Robolectric reads.
 rm -rf target/classes target/res target/r target/aar
 mkdir -p target/classes target/r target/aar
 cp -r src/main/res target/res
 # aapt v1 has no res/navigation: the graph goes to res/xml, and R.navigation is added back below.
-mkdir -p target/res/xml
-mv target/res/navigation/* target/res/xml/ && rmdir target/res/navigation
-sed -i 's/@navigation\//@xml\//g' $(grep -rl '@navigation/' target/res)
+mv target/res/navigation target/res/xml
+sed -i 's/@navigation\//@xml\//' target/res/layout/*.xml
 resources="-S target/res"
 packages=""
 for aar in target/dependency/*.aar; do
@@ -16,13 +14,12 @@ for aar in target/dependency/*.aar; do
   [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d target/classes
   if [ -d "$dir/res" ]; then
     # aapt v1 refuses <id name=.../> and the API 31 attribute android:lStar.
-    find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; /android:lStar/d' {} +
+    find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; /android:lStar/d' {} +
     resources="$resources -S $dir/res"
   fi
-  package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
-  packages="$packages${packages:+:}$package"
+  packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
 done
-aapt p -fm --auto-add-overlay -M src/main/AndroidManifest.xml $resources \
-  -I /usr/share/android-framework-res/framework-res.apk -F target/r.apk -J target/r --extra-packages "$packages"
+aapt p -fm --auto-add-overlay -M src/main/AndroidManifest.xml $resources --extra-packages "${packages#:}" \
+  -I /usr/share/android-framework-res/framework-res.apk -F target/r.apk -J target/r
 perl -0pi -e 's/(    public static final class xml \{.*?\n    \})/$1\n$1/s; s/class xml \{/class navigation {/' target/r/nl/vallelix/kinepolis/R.java
 javac -nowarn -d target/classes $(find target/r -name R.java)

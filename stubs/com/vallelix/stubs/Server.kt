@@ -1,19 +1,20 @@
-// Stand-in for the app's server, which cannot be had here: answers the app's calls for a network
-// from the data file server.json beside this folder (read from the class path).
+// Stand-ins for the outside services, which cannot be had here: Server answers for a network from
+// the data file stubs/server.json (read from the class path); SignIn signs in to its first network;
+// AnalyticsService writes each event's name to the log.
 package com.vallelix.stubs
 
+import android.content.Context
+import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vallelix.module.data.model.api.response.FeaturesResponse
-import javax.inject.Inject
-import javax.inject.Singleton
+import com.vallelix.util.SharedStorageUtils
 
-@Singleton
-class Server @Inject constructor() {
-    data class Tag(val eid: String, val name: String)
+object Server {
+    class Tag(val eid: String, val name: String)
 
     /** [type] is a RecipientViewHolder.Type's recipientType. */
-    data class Recipient(val eid: String, val name: String, val type: String)
+    class Recipient(val eid: String, val name: String, val type: String)
 
     private class Network(val features: FeaturesResponse, val tags: List<Tag>, val recipients: List<Recipient>)
 
@@ -21,11 +22,23 @@ class Server @Inject constructor() {
         Gson().fromJson(it, object : TypeToken<Map<String, Network>>() {}.type)
     }
 
-    val networkEids: Set<String> get() = networks.keys
+    val networkEids get() = networks.keys
 
-    fun getFeatures(networkEid: String): FeaturesResponse = networks.getValue(networkEid).features
+    fun getFeatures(networkEid: String) = networks.getValue(networkEid).features
 
-    fun getTags(networkEid: String): List<Tag> = networks.getValue(networkEid).tags
+    fun getTags(networkEid: String) = networks.getValue(networkEid).tags
 
-    fun getRecipients(networkEid: String): List<Recipient> = networks.getValue(networkEid).recipients
+    fun getRecipients(networkEid: String) = networks.getValue(networkEid).recipients
+}
+
+object SignIn {
+    fun signIn(context: Context) {
+        context.getSharedPreferences(SharedStorageUtils.PREFERENCES, 0).edit()
+            .putString(SharedStorageUtils.NETWORK_EID, Server.networkEids.first())
+            .apply()
+    }
+}
+
+object AnalyticsService {
+    fun track(eventName: String) = Log.i("AnalyticsService", eventName)
 }

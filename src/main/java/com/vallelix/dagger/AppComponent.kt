@@ -1,14 +1,66 @@
 package com.vallelix.dagger
 
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.vallelix.App
+import com.vallelix.feature.tasks.sorting.TaskFilterOptionsFragment
+import com.vallelix.feature.tasks.sorting.TaskSortAndFilterViewModel
+import com.vallelix.storage.DBHandler
+import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.DBUpdateTrigger
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
+import dagger.Binds
 import dagger.Component
+import dagger.Module
+import dagger.Provides
 import dagger.android.AndroidInjector
+import dagger.android.ContributesAndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
+import javax.inject.Provider
+import javax.inject.Qualifier
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+@Qualifier
+annotation class IoDispatcher
 
 @Singleton
 @Component(modules = [AndroidSupportInjectionModule::class, AppModule::class])
 interface AppComponent : AndroidInjector<App> {
     @Component.Factory
     interface Factory : AndroidInjector.Factory<App>
+}
+
+@Module
+abstract class AppModule {
+    @Binds
+    abstract fun context(app: App): Context
+
+    @Binds
+    abstract fun dbHandler(dbHandler: DBHandler): IDBHandler
+
+    @ContributesAndroidInjector
+    abstract fun taskFilterOptionsFragment(): TaskFilterOptionsFragment
+
+    companion object {
+        @Provides
+        @IoDispatcher
+        fun ioDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+        /** Creates the app's one view model, TaskSortAndFilterViewModel. */
+        @Provides
+        fun viewModelsFactory(viewModel: Provider<TaskSortAndFilterViewModel>) = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel.get() as T
+        }
+
+        @Provides
+        fun taskSortAndFilterRepository(
+            dbHandler: IDBHandler,
+            dbUpdateTrigger: DBUpdateTrigger,
+            @IoDispatcher ioDispatcher: CoroutineDispatcher
+        ) = TaskSortAndFilterRepository(dbHandler, dbUpdateTrigger, ioDispatcher)
+    }
 }

@@ -4,10 +4,9 @@ import android.content.Context
 import javax.inject.Inject
 
 class SharedStorageUtils @Inject constructor(context: Context) {
-    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+    private val preferences = context.getSharedPreferences(PREFERENCES, 0)
 
-    /** The signed-in network's eid, or null when no one is signed in. */
-    fun getNetworkEid(): String? = preferences.getString(NETWORK_EID, null)
+    fun getNetworkEid() = preferences.getString(NETWORK_EID, null)
 
     companion object {
         const val PREFERENCES = "shared_storage"

@@ -1,14 +1,6 @@
 package com.vallelix.controller.recipient
 
-import android.widget.TextView
-import com.vallelix.stubs.Server
-
-/** Holds one row of the recipient list. */
-class RecipientViewHolder(private val nameView: TextView) {
-    fun bind(recipient: Server.Recipient) {
-        nameView.text = recipient.name
-    }
-
+class RecipientViewHolder {
     enum class Type(val recipientType: String) {
         USERS("users"),
         DEPARTMENT("department"),

@@ -7,9 +7,6 @@ sealed class Event(val name: String) {
     class SimpleEvent(name: String) : Event(name)
 }
 
-/** Hands the app's events to the analytics service. */
-class AnalyticsWrapper @Inject constructor(private val analyticsService: AnalyticsService) {
-    fun logEvent(event: Event) {
-        analyticsService.track(event.name)
-    }
+class AnalyticsWrapper @Inject constructor() {
+    fun logEvent(event: Event) = AnalyticsService.track(event.name)
 }

@@ -3,8 +3,7 @@ package nl.vallelix.vallelix.databinding
 import android.widget.Button
 import androidx.viewbinding.ViewBinding
 
-class ButtonClearFiltersBinding(private val rootView: Button) : ViewBinding {
-    val btnClearFilters: Button = rootView
-
-    override fun getRoot(): Button = rootView
+/** The button is the layout's root. */
+class ButtonClearFiltersBinding(val btnClearFilters: Button) : ViewBinding {
+    override fun getRoot() = btnClearFilters
 }

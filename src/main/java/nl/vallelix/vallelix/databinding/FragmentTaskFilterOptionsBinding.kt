@@ -6,27 +6,17 @@ import android.widget.Switch
 import androidx.viewbinding.ViewBinding
 import nl.vallelix.kinepolis.R
 
-class FragmentTaskFilterOptionsBinding private constructor(
-    private val rootView: LinearLayout,
-    val btnClearFilters: ButtonClearFiltersBinding,
-    val filterOptionAssignee: ItemFilterOptionBinding,
-    val filterOptionDueDate: ItemFilterOptionBinding,
-    val filterOptionTag: ItemFilterOptionBinding,
-    val switchShowCompletedTasks: Switch
-) : ViewBinding {
-    override fun getRoot(): LinearLayout = rootView
+class FragmentTaskFilterOptionsBinding(private val rootView: LinearLayout) : ViewBinding {
+    val btnClearFilters = ButtonClearFiltersBinding(rootView.findViewById(R.id.btnClearFilters))
+    val filterOptionAssignee = ItemFilterOptionBinding(rootView.findViewById(R.id.filterOptionAssignee))
+    val filterOptionDueDate = ItemFilterOptionBinding(rootView.findViewById(R.id.filterOptionDueDate))
+    val filterOptionTag = ItemFilterOptionBinding(rootView.findViewById(R.id.filterOptionTag))
+    val switchShowCompletedTasks: Switch = rootView.findViewById(R.id.switchShowCompletedTasks)
+
+    override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater): FragmentTaskFilterOptionsBinding {
-            val rootView = inflater.inflate(R.layout.fragment_task_filter_options, null, false) as LinearLayout
-            return FragmentTaskFilterOptionsBinding(
-                rootView,
-                ButtonClearFiltersBinding(rootView.findViewById(R.id.btnClearFilters)),
-                ItemFilterOptionBinding.bind(rootView.findViewById(R.id.filterOptionAssignee)),
-                ItemFilterOptionBinding.bind(rootView.findViewById(R.id.filterOptionDueDate)),
-                ItemFilterOptionBinding.bind(rootView.findViewById(R.id.filterOptionTag)),
-                rootView.findViewById(R.id.switchShowCompletedTasks)
-            )
-        }
+        fun inflate(inflater: LayoutInflater) =
+            FragmentTaskFilterOptionsBinding(inflater.inflate(R.layout.fragment_task_filter_options, null) as LinearLayout)
     }
 }

@@ -6,16 +6,11 @@ import androidx.viewbinding.ViewBinding
 import com.vallelix.ui.views.BadgeView
 import nl.vallelix.kinepolis.R
 
-class ItemFilterOptionBinding private constructor(
-    private val rootView: LinearLayout,
-    val badge: BadgeView,
-    val clickArea: LinearLayout,
-    val textView: TextView
-) : ViewBinding {
-    override fun getRoot(): LinearLayout = rootView
+/** The row's root is its click area. */
+class ItemFilterOptionBinding(private val rootView: LinearLayout) : ViewBinding {
+    val badge: BadgeView = rootView.findViewById(R.id.badge)
+    val clickArea = rootView
+    val textView: TextView = rootView.findViewById(R.id.textView)
 
-    companion object {
-        fun bind(rootView: LinearLayout) =
-            ItemFilterOptionBinding(rootView, rootView.findViewById(R.id.badge), rootView, rootView.findViewById(R.id.textView))
-    }
+    override fun getRoot() = rootView
 }

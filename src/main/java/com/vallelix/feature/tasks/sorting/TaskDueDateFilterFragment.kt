@@ -2,7 +2,6 @@ package com.vallelix.feature.tasks.sorting
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
@@ -14,13 +13,16 @@ import nl.vallelix.kinepolis.R
 
 /** Offers each due-date filter; applying hands the checked ones back to the previous screen. */
 class TaskDueDateFilterFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
         val selectedOrdinals = requireArguments().getIntArray("selectedOrdinals")!!
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.VERTICAL
         val checkBoxes = DueDateFilter.values().map {
-            CheckBox(context).apply {
-                text = it.value
-                isChecked = it.ordinal in selectedOrdinals
-            }
+            val checkBox = CheckBox(context)
+            checkBox.text = it.value
+            checkBox.isChecked = it.ordinal in selectedOrdinals
+            layout.addView(checkBox)
+            checkBox
         }
         val applyButton = Button(context)
         applyButton.setText(R.string.APPLY)
@@ -29,9 +31,7 @@ class TaskDueDateFilterFragment : Fragment() {
             findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = ArrayList(selection)
             findNavController().popBackStack()
         }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            (checkBoxes + applyButton).forEach(::addView)
-        }
+        layout.addView(applyButton)
+        return layout
     }
 }

@@ -16,21 +16,19 @@ import kotlinx.coroutines.launch
 
 class TaskSortAndFilterViewModel @Inject constructor(
     private val repository: TaskSortAndFilterRepository,
-    sharedStorageUtils: SharedStorageUtils,
-    server: Server,
-    localToggles: LocalFeatureToggleModel
+    sharedStorageUtils: SharedStorageUtils
 ) : ViewModel() {
     private val networkEid = sharedStorageUtils.getNetworkEid()
 
     private val uiState = MutableLiveData<TaskSortAndFilterState>()
 
     init {
-        networkEid?.let { networkEid ->
-            val toggles = FeatureToggleModel.getCombinedToggles(server.getFeatures(networkEid), localToggles)
+        networkEid?.let {
+            val toggles = FeatureToggleModel.getCombinedToggles(Server.getFeatures(it), LocalFeatureToggleModel())
             viewModelScope.launch {
-                repository.observe(networkEid).collect { criteria ->
+                repository.observe(it).collect { criteria ->
                     uiState.value = TaskSortAndFilterState(
-                        criteria = criteria,
+                        criteria,
                         showClearFiltersButton = criteria.filters.getFilterCount() > 0,
                         isTagsEnabled = toggles.tags,
                         isDueDateFilterEnabled = toggles.taskFilterByDueDate,
@@ -41,22 +39,18 @@ class TaskSortAndFilterViewModel @Inject constructor(
         }
     }
 
-    fun observeUiState(owner: LifecycleOwner, observer: Observer<TaskSortAndFilterState>) {
-        uiState.observe(owner, observer)
-    }
+    fun observeUiState(owner: LifecycleOwner, observer: Observer<TaskSortAndFilterState>) = uiState.observe(owner, observer)
 
-    fun showOrHideCompletedTasks(showCompletedTask: Boolean) = saveFilters { it.copy(showCompletedTask = showCompletedTask) }
+    fun showOrHideCompletedTasks(show: Boolean) = saveFilters { it.copy(showCompletedTask = show) }
 
     fun newTagSelection(tagEids: List<String>, hasClearedFilters: Boolean) =
         saveFilters { it.copy(tagEidList = if (hasClearedFilters) emptyList() else tagEids) }
 
-    fun newDueDateFiltersSelection(dueDateFilters: List<TaskSortAndFilterCriteria.DueDateFilter>) =
-        saveFilters { it.copy(dueDateFilterList = dueDateFilters) }
+    fun newDueDateFiltersSelection(filters: List<TaskSortAndFilterCriteria.DueDateFilter>) = saveFilters { it.copy(dueDateFilterList = filters) }
 
-    fun newAssigneeSelection(assigneeFilter: TaskSortAndFilterCriteria.AssigneeFilter) =
-        saveFilters { it.copy(assigneeFilterList = listOf(assigneeFilter)) }
+    fun newAssigneeSelection(filter: TaskSortAndFilterCriteria.AssigneeFilter) = saveFilters { it.copy(assigneeFilterList = listOf(filter)) }
 
-    /** Sets the filters back to the defaults' filters; sort and order stay. */
+    /** Sort and order stay. */
     fun clearFilters() = saveFilters { TaskSortAndFilterCriteria.defaultCriteria().filters }
 
     fun openSelectTagsScreen() {
@@ -70,8 +64,6 @@ class TaskSortAndFilterViewModel @Inject constructor(
     private fun saveFilters(change: (TaskSortAndFilterCriteria.Filters) -> TaskSortAndFilterCriteria.Filters) {
         val networkEid = networkEid ?: return
         val criteria = uiState.value?.criteria ?: return
-        viewModelScope.launch {
-            repository.save(networkEid, criteria.copy(filters = change(criteria.filters)))
-        }
+        viewModelScope.launch { repository.save(networkEid, criteria.copy(filters = change(criteria.filters))) }
     }
 }

@@ -1,7 +1,0 @@
-package com.vallelix.dagger
-
-import javax.inject.Qualifier
-
-@Qualifier
-@Retention(AnnotationRetention.BINARY)
-annotation class IoDispatcher
