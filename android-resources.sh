@@ -1,9 +1,9 @@
-# Run by pom.xml: the AARs' classes into target/classes; aapt v1 makes R and target/r.apk.
+# Run by pom.xml: the AARs' classes into target/classes; aapt v1 (which has no res/navigation, no
+# <id name/> and no android:lStar) makes R and target/r.apk.
 set -e
 rm -rf target/classes target/res target/r target/aar
 mkdir -p target/classes target/r target/aar
 cp -r src/main/res target/res
-# aapt v1 has no res/navigation: the graph goes to res/xml, and R.navigation is added back below.
 mv target/res/navigation target/res/xml
 sed -i 's/@navigation\//@xml\//' target/res/layout/*.xml
 resources="-S target/res"
@@ -13,7 +13,6 @@ for aar in target/dependency/*.aar; do
   unzip -qo "$aar" -d "$dir"
   [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d target/classes
   if [ -d "$dir/res" ]; then
-    # aapt v1 refuses <id name=.../> and the API 31 attribute android:lStar.
     find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; /android:lStar/d' {} +
     resources="$resources -S $dir/res"
   fi

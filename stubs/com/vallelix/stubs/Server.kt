@@ -13,7 +13,6 @@ import com.vallelix.util.SharedStorageUtils
 object Server {
     class Tag(val eid: String, val name: String)
 
-    /** [type] is a RecipientViewHolder.Type's recipientType. */
     class Recipient(val eid: String, val name: String, val type: String)
 
     private class Network(val features: FeaturesResponse, val tags: List<Tag>, val recipients: List<Recipient>)

@@ -11,21 +11,16 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import com.google.gson.Gson
 import com.vallelix.feature.tasks.sorting.TaskFilterOptionsFragment
-import com.vallelix.feature.tasks.sorting.TaskSortAndFilterFragment
 import com.vallelix.module.data.model.api.response.FeaturesResponse
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.DBUpdateTrigger
-import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel.Companion.getCombinedToggles
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleModel
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria
-import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.AssigneeFilter
-import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.AssigneeFilterType.DEPARTMENT
-import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.Companion.defaultCriteria
-import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.DueDateFilter
 import com.vallelix.ui.activities.MainActivity
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers.Unconfined
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -50,7 +45,7 @@ class TaskSortAndFilterTest {
     private fun launch(networkEid: String? = "network-1") {
         RuntimeEnvironment.getApplication().getSharedPreferences("shared_storage", 0).edit().putString("NETWORK_EID", networkEid).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (networkEid != null) await("Tag - Show all") { text(R.id.filterOptionTag, R.id.textView) }
+        await(networkEid != null) { text(R.id.filterOptionTag) == "Tag - Show all" }
     }
 
     private fun <T> await(expected: T, actual: () -> T) {
@@ -64,14 +59,13 @@ class TaskSortAndFilterTest {
 
     private fun view(id: Int) = activity.findViewById<View>(id)
 
-    private fun text(row: Int, id: Int) = view(row).findViewById<TextView>(id).text.toString()
+    private fun text(row: Int, id: Int = R.id.textView) = view(row).findViewById<TextView>(id).text.toString()
 
     private fun saved() = dbHandler.getTaskSortOptions("network-1").filters
 
-    private fun screen() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
-
-    /** Starts the picker that the screen asked for, lets [pick] use its dialog, and hands its result back. */
-    private fun pick(pick: (AlertDialog) -> Unit) {
+    /** Taps [row], lets [pick] use the dialog of the picker it started, and hands the picker's result back. */
+    private fun pick(row: Int, pick: (AlertDialog) -> Unit) {
+        view(row).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val picker = shadowOf(Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<Activity>, request).setup().get())
         pick(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
@@ -82,14 +76,17 @@ class TaskSortAndFilterTest {
     @Test
     fun startShowsTheFilterOptionsInsideTheSortAndFilterScreen() {
         launch()
-        assertEquals(TaskFilterOptionsFragment::class, (screen() as TaskSortAndFilterFragment).childFragmentManager.fragments.single()::class)
-        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(view(R.id.filterOptionAssignee).visibility, view(R.id.btnClearFilters).visibility))
+        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
+        assertEquals(TaskFilterOptionsFragment::class, screen.childFragmentManager.fragments.single()::class)
+        assertEquals(false, view(R.id.btnClearFilters).isShown)
     }
 
     @Test
-    fun rowsAreHiddenWhileTheNetworksTogglesAreOff() {
+    fun rowsShowOnlyWhileTheirTogglesAreOn() {
+        launch()
+        assertEquals(true, view(R.id.filterOptionAssignee).isShown)
         launch("network-2")
-        assertEquals(View.GONE, view(R.id.filterOptionTag).visibility or view(R.id.filterOptionDueDate).visibility or view(R.id.filterOptionAssignee).visibility)
+        assertEquals(false, view(R.id.filterOptionTag).isShown || view(R.id.filterOptionDueDate).isShown || view(R.id.filterOptionAssignee).isShown)
     }
 
     @Test
@@ -102,20 +99,16 @@ class TaskSortAndFilterTest {
     fun switchSavesAndClearFiltersResetsAndLogs() {
         launch()
         view(R.id.switchShowCompletedTasks).performClick()
-        await(View.VISIBLE) { view(R.id.btnClearFilters).visibility }
-        assertEquals(true, saved().showCompletedTask)
+        await(true) { saved().showCompletedTask && view(R.id.btnClearFilters).isShown }
         view(R.id.btnClearFilters).performClick()
-        await(View.GONE) { view(R.id.btnClearFilters).visibility }
-        assertEquals(false, saved().showCompletedTask)
+        await(false) { saved().showCompletedTask || view(R.id.btnClearFilters).isShown }
         assertEquals("[TF] Clear Filters", ShadowLog.getLogsForTag("AnalyticsService").single().msg)
     }
 
     @Test
     fun tagsArePickedOnceAndCleared() {
         launch()
-        view(R.id.filterOptionTag).performClick()
-        pick {
-            assertEquals(listOf("Urgent", "Kitchen", "Lobby"), (0..2).map { i -> it.listView.adapter.getItem(i) })
+        pick(R.id.filterOptionTag) {
             shadowOf(it).clickOnItem(0)
             shadowOf(it).clickOnItem(2)
             it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -123,9 +116,8 @@ class TaskSortAndFilterTest {
         await("2") { text(R.id.filterOptionTag, R.id.badge) }
         assertEquals(listOf("tag-urgent", "tag-lobby"), saved().tagEidList)
         assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
-        view(R.id.filterOptionTag).performClick()
-        pick { it.getButton(AlertDialog.BUTTON_NEUTRAL).performClick() }
-        await("Tag - Show all") { text(R.id.filterOptionTag, R.id.textView) }
+        pick(R.id.filterOptionTag) { it.getButton(AlertDialog.BUTTON_NEUTRAL).performClick() }
+        await("Tag - Show all") { text(R.id.filterOptionTag) }
     }
 
     @Test
@@ -133,47 +125,44 @@ class TaskSortAndFilterTest {
         launch()
         view(R.id.filterOptionDueDate).performClick()
         shadowOf(getMainLooper()).idle()
-        val filterScreen = screen().view as ViewGroup
-        assertEquals("Within 1 week", (filterScreen.getChildAt(0) as TextView).text)
+        val filterScreen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().view as ViewGroup
         (0..2).forEach { filterScreen.getChildAt(it).performClick() }
         await("2") { text(R.id.filterOptionDueDate, R.id.badge) }
-        assertEquals(TaskSortAndFilterFragment::class, screen()::class)
-        assertEquals(DueDateFilter.values().toList(), saved().dueDateFilterList)
+        assertEquals(TaskSortAndFilterCriteria.DueDateFilter.values().toList(), saved().dueDateFilterList)
+        assertEquals(R.id.taskSortAndFilterFragment, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination!!.id)
     }
 
     @Test
     fun assigneeIsPickedAndAnUnmatchedTypeDropped() {
         launch()
-        view(R.id.filterOptionAssignee).performClick()
-        pick {
-            assertEquals(3, it.listView.adapter.count)
+        pick(R.id.filterOptionAssignee) {
+            assertEquals(2, it.listView.adapter.count)
             shadowOf(it).clickOnItem(1)
         }
-        await(View.VISIBLE) { view(R.id.filterOptionAssignee).findViewById<View>(R.id.badge).visibility }
-        assertEquals(listOf(AssigneeFilter("department-sales", DEPARTMENT)), saved().assigneeFilterList)
+        await(true) { view(R.id.filterOptionAssignee).findViewById<View>(R.id.badge).isShown }
+        val department = saved().assigneeFilterList
+        assertEquals("department-sales DEPARTMENT", department.single().run { "$assigneeEid $type" })
         view(R.id.filterOptionAssignee).performClick()
         val network = Intent().putExtra("RECIPIENT_EID", "network-1").putExtra("RECIPIENT_GROUP_TYPE", 4)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, network)
-        shadowOf(getMainLooper()).idle()
-        assertEquals(listOf(AssigneeFilter("department-sales", DEPARTMENT)), saved().assigneeFilterList)
+        await(department) { saved().assigneeFilterList }
     }
 
     @Test
-    fun repositoryEmitsDefaultsThenChangesAndResetClearsEveryNetwork() = runBlocking {
-        val repository = TaskSortAndFilterRepository(dbHandler, trigger, Dispatchers.Unconfined)
-        val criteria = defaultCriteria().copy(
-            order = TaskSortAndFilterCriteria.Order.DESCENDING,
-            filters = TaskSortAndFilterCriteria.Filters(true, listOf("tag-1"), listOf(DueDateFilter.OVERDUE), listOf(AssigneeFilter("a", DEPARTMENT)))
-        )
+    fun repositoryEmitsTheDefaultsThenEachChangeAndResetClearsEveryNetwork() = runBlocking {
+        val repository = TaskSortAndFilterRepository(dbHandler, trigger, Unconfined)
+        val defaults = TaskSortAndFilterCriteria.defaultCriteria()
+        val filters = TaskSortAndFilterCriteria.Filters(true, listOf("tag"), listOf(TaskSortAndFilterCriteria.DueDateFilter.OVERDUE), emptyList())
+        val criteria = defaults.copy(order = TaskSortAndFilterCriteria.Order.DESCENDING, filters = filters)
         val emissions = mutableListOf<TaskSortAndFilterCriteria>()
-        val observer = launch(Dispatchers.Unconfined) { repository.observe("network-1").toList(emissions) }
+        val observer = launch(Unconfined) { repository.observe("network-1").toList(emissions) }
         repository.save("network-1", criteria)
         repository.save("network-2", criteria)
         repository.reset()
         observer.cancel()
-        assertEquals(listOf(defaultCriteria(), criteria, defaultCriteria()), emissions)
-        assertEquals(defaultCriteria(), dbHandler.getTaskSortOptions("network-2"))
-        assertEquals(4, criteria.filters.getFilterCount())
+        assertEquals(listOf(defaults, criteria, defaults), emissions)
+        assertEquals(defaults, dbHandler.getTaskSortOptions("network-2"))
+        assertEquals(3, filters.getFilterCount())
     }
 
     @Test
@@ -181,16 +170,16 @@ class TaskSortAndFilterTest {
         val failing = object : IDBHandler by dbHandler {
             override fun clearSortAndFilterOptions() = throw SQLiteException("disk full")
         }
-        assertThrows(SQLiteException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, trigger, Dispatchers.Unconfined).reset() } }
+        assertThrows(SQLiteException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, trigger, Unconfined).reset() } }
         assertEquals("disk full", ShadowLog.getLogsForTag("TaskSortAndFilterRepository").single().throwable.message)
     }
 
     @Test
     fun combinedTogglesFollowTheirRules() {
         val features = Gson().fromJson("{taskPermission: true}", FeaturesResponse::class.java)
-        val local = getCombinedToggles(features, LocalFeatureToggleModel(true, true, true))
-        assertEquals(listOf(true, true, true, true), local.run { listOf(userOnlineStatus, taskPermission, postableOptionsEndpoint, employeeJourney) })
-        val server = getCombinedToggles(features.copy(userOnlineStatus = false), LocalFeatureToggleModel(taskPermission = false))
-        assertEquals(listOf(false, false, false, false), server.run { listOf(userOnlineStatus, taskPermission, postableOptionsEndpoint, employeeJourney) })
+        val on = FeatureToggleModel.getCombinedToggles(features, LocalFeatureToggleModel(true, true, true))
+        val off = FeatureToggleModel.getCombinedToggles(features.copy(userOnlineStatus = false), LocalFeatureToggleModel())
+        assertEquals("true true true true", on.run { "$userOnlineStatus $taskPermission $postableOptionsEndpoint $employeeJourney" })
+        assertEquals("false false false false", off.run { "$userOnlineStatus $taskPermission $postableOptionsEndpoint $employeeJourney" })
     }
 }

@@ -8,8 +8,6 @@ import com.vallelix.feature.tasks.sorting.TaskFilterOptionsFragment
 import com.vallelix.feature.tasks.sorting.TaskSortAndFilterViewModel
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
-import com.vallelix.storage.repository.DBUpdateTrigger
-import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
 import dagger.Binds
 import dagger.Component
 import dagger.Module
@@ -20,7 +18,6 @@ import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Provider
 import javax.inject.Qualifier
 import javax.inject.Singleton
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 @Qualifier
@@ -47,20 +44,12 @@ abstract class AppModule {
     companion object {
         @Provides
         @IoDispatcher
-        fun ioDispatcher(): CoroutineDispatcher = Dispatchers.IO
+        fun ioDispatcher() = Dispatchers.IO
 
-        /** Creates the app's one view model, TaskSortAndFilterViewModel. */
         @Provides
         fun viewModelsFactory(viewModel: Provider<TaskSortAndFilterViewModel>) = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel.get() as T
         }
-
-        @Provides
-        fun taskSortAndFilterRepository(
-            dbHandler: IDBHandler,
-            dbUpdateTrigger: DBUpdateTrigger,
-            @IoDispatcher ioDispatcher: CoroutineDispatcher
-        ) = TaskSortAndFilterRepository(dbHandler, dbUpdateTrigger, ioDispatcher)
     }
 }

@@ -11,12 +11,10 @@ import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSort
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/** The app's SQLite database. The task sort options are one row of JSON criteria per network. */
+/** The app's SQLite database; the task sort options are one row of JSON criteria per network. */
 @Singleton
-class DBHandler @Inject constructor(
-    context: Context,
-    private val dbUpdateTrigger: DBUpdateTrigger
-) : SQLiteOpenHelper(context, "vallelix.db", null, 1), IDBHandler {
+class DBHandler @Inject constructor(context: Context, private val dbUpdateTrigger: DBUpdateTrigger) :
+    SQLiteOpenHelper(context, "vallelix.db", null, 1), IDBHandler {
     override fun onCreate(db: SQLiteDatabase) =
         db.execSQL("CREATE TABLE task_sort_options (network_eid TEXT PRIMARY KEY, criteria TEXT NOT NULL)")
 
@@ -24,11 +22,8 @@ class DBHandler @Inject constructor(
 
     override fun getTaskSortOptions(networkEid: String): TaskSortAndFilterCriteria =
         readableDatabase.rawQuery("SELECT criteria FROM task_sort_options WHERE network_eid = ?", arrayOf(networkEid)).use {
-            if (it.moveToFirst()) {
-                Gson().fromJson(it.getString(0), TaskSortAndFilterCriteria::class.java)
-            } else {
-                TaskSortAndFilterCriteria.defaultCriteria()
-            }
+            if (!it.moveToFirst()) return TaskSortAndFilterCriteria.defaultCriteria()
+            Gson().fromJson(it.getString(0), TaskSortAndFilterCriteria::class.java)
         }
 
     override fun saveTaskSortOptions(networkEid: String, criteria: TaskSortAndFilterCriteria) {

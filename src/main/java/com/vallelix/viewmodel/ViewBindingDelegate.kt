@@ -8,11 +8,10 @@ import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** Inflates the fragment's view binding on first use, and lets go of it when the view is destroyed. */
 class ViewBindingDelegate<T : ViewBinding>(private val inflate: (LayoutInflater) -> T) : ReadOnlyProperty<Fragment, T> {
     private var binding: T? = null
 
-    override fun getValue(thisRef: Fragment, property: KProperty<*>): T = binding ?: inflate(thisRef.layoutInflater).also {
+    override fun getValue(thisRef: Fragment, property: KProperty<*>) = binding ?: inflate(thisRef.layoutInflater).also {
         binding = it
         thisRef.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) binding = null

@@ -2,7 +2,6 @@ package com.vallelix.storage.repository
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -17,5 +16,5 @@ class DBUpdateTrigger @Inject constructor() {
     fun trigger(index: DBUpdateTriggerIndex) = counters.getValue(index).update { it + 1 }
 
     /** Emits once when collected, and again after each trigger of the index. */
-    fun observeCo(index: DBUpdateTriggerIndex): Flow<Int> = counters.getValue(index)
+    fun observeCo(index: DBUpdateTriggerIndex) = counters.getValue(index)
 }

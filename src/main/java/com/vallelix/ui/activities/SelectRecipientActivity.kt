@@ -8,7 +8,6 @@ import android.os.Bundle
 import com.vallelix.controller.recipient.RecipientViewHolder
 import com.vallelix.stubs.Server
 
-/** Lists the network's recipients but the excluded types; a tap returns the recipient at once. */
 class SelectRecipientActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +26,6 @@ class SelectRecipientActivity : Activity() {
     }
 
     companion object {
-        /** Only single pick is offered: [singlePick] is true at every caller. */
         fun getStartIntent(
             context: Context,
             networkEid: String,

@@ -1,9 +1,12 @@
 package nl.vallelix.vallelix.databinding
 
 import android.view.LayoutInflater
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.Switch
+import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import com.vallelix.ui.views.BadgeView
 import nl.vallelix.kinepolis.R
 
 class FragmentTaskFilterOptionsBinding(private val rootView: LinearLayout) : ViewBinding {
@@ -19,4 +22,16 @@ class FragmentTaskFilterOptionsBinding(private val rootView: LinearLayout) : Vie
         fun inflate(inflater: LayoutInflater) =
             FragmentTaskFilterOptionsBinding(inflater.inflate(R.layout.fragment_task_filter_options, null) as LinearLayout)
     }
+}
+
+class ItemFilterOptionBinding(private val rootView: LinearLayout) : ViewBinding {
+    val badge: BadgeView = rootView.findViewById(R.id.badge)
+    val clickArea = rootView
+    val textView: TextView = rootView.findViewById(R.id.textView)
+
+    override fun getRoot() = rootView
+}
+
+class ButtonClearFiltersBinding(val btnClearFilters: Button) : ViewBinding {
+    override fun getRoot() = btnClearFilters
 }

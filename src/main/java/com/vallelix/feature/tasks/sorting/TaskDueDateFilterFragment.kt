@@ -11,18 +11,17 @@ import androidx.navigation.fragment.findNavController
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.DueDateFilter
 import nl.vallelix.kinepolis.R
 
-/** Offers each due-date filter; applying hands the checked ones back to the previous screen. */
 class TaskDueDateFilterFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewGroup {
         val selectedOrdinals = requireArguments().getIntArray("selectedOrdinals")!!
         val layout = LinearLayout(context)
         layout.orientation = LinearLayout.VERTICAL
         val checkBoxes = DueDateFilter.values().map {
-            val checkBox = CheckBox(context)
-            checkBox.text = it.value
-            checkBox.isChecked = it.ordinal in selectedOrdinals
-            layout.addView(checkBox)
-            checkBox
+            CheckBox(context).apply {
+                text = it.value
+                isChecked = it.ordinal in selectedOrdinals
+                layout.addView(this)
+            }
         }
         val applyButton = Button(context)
         applyButton.setText(R.string.APPLY)

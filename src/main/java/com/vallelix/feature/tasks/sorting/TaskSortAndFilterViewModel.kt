@@ -50,20 +50,18 @@ class TaskSortAndFilterViewModel @Inject constructor(
 
     fun newAssigneeSelection(filter: TaskSortAndFilterCriteria.AssigneeFilter) = saveFilters { it.copy(assigneeFilterList = listOf(filter)) }
 
-    /** Sort and order stay. */
     fun clearFilters() = saveFilters { TaskSortAndFilterCriteria.defaultCriteria().filters }
 
-    fun openSelectTagsScreen() {
-        uiState.value = uiState.value?.run { copy(openTagSelection = OneShotEvent(criteria?.filters?.tagEidList)) }
-    }
+    fun openSelectTagsScreen() = update { copy(openTagSelection = OneShotEvent(criteria?.filters?.tagEidList)) }
 
-    fun openDueDateFilterScreen() {
-        uiState.value = uiState.value?.run { copy(openDueDateFilterSelection = OneShotEvent(criteria?.filters?.dueDateFilterList)) }
+    fun openDueDateFilterScreen() = update { copy(openDueDateFilterSelection = OneShotEvent(criteria?.filters?.dueDateFilterList)) }
+
+    private fun update(change: TaskSortAndFilterState.() -> TaskSortAndFilterState) {
+        uiState.value = uiState.value?.change()
     }
 
     private fun saveFilters(change: (TaskSortAndFilterCriteria.Filters) -> TaskSortAndFilterCriteria.Filters) {
-        val networkEid = networkEid ?: return
         val criteria = uiState.value?.criteria ?: return
-        viewModelScope.launch { repository.save(networkEid, criteria.copy(filters = change(criteria.filters))) }
+        viewModelScope.launch { repository.save(networkEid!!, criteria.copy(filters = change(criteria.filters))) }
     }
 }

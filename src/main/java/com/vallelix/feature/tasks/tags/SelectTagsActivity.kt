@@ -9,7 +9,6 @@ import com.vallelix.stubs.Server
 import com.vallelix.util.SharedStorageUtils
 import nl.vallelix.kinepolis.R
 
-/** Lists the signed-in network's tags, the selected ones checked, and returns the checked eids. */
 class SelectTagsActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.vallelix.module.data.model.api.response
 
-/** The network's feature toggles as the server sends them. */
 data class FeaturesResponse(
     val eventRemindersEnabled: Boolean,
     val featureAnnouncementsEnabled: Boolean,
