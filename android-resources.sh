@@ -1,5 +1,5 @@
-# Run by pom.xml: the AARs' classes into target/classes; aapt v1 (which has no res/navigation, no
-# <id name/> and no android:lStar) makes R and target/r.apk.
+# Run by pom.xml: the AARs' classes into target/classes, and R and target/r.apk from aapt v1, which
+# reads no res/navigation, <id name/> or android:lStar.
 set -e
 rm -rf target/classes target/res target/r target/aar
 mkdir -p target/classes target/r target/aar
@@ -20,5 +20,4 @@ for aar in target/dependency/*.aar; do
 done
 aapt p -fm --auto-add-overlay -M src/main/AndroidManifest.xml $resources --extra-packages "${packages#:}" \
   -I /usr/share/android-framework-res/framework-res.apk -F target/r.apk -J target/r
-perl -0pi -e 's/(    public static final class xml \{.*?\n    \})/$1\n$1/s; s/class xml \{/class navigation {/' target/r/nl/vallelix/kinepolis/R.java
 javac -nowarn -d target/classes $(find target/r -name R.java)

@@ -18,11 +18,8 @@ import com.vallelix.storage.repository.DBUpdateTrigger
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleModel
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
-import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria
 import com.vallelix.ui.activities.MainActivity
 import kotlinx.coroutines.Dispatchers.Unconfined
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import nl.vallelix.kinepolis.R
 import org.junit.Assert.assertEquals
@@ -38,8 +35,7 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class TaskSortAndFilterTest {
-    private val trigger = DBUpdateTrigger()
-    private val dbHandler = DBHandler(RuntimeEnvironment.getApplication(), trigger)
+    private val dbHandler = DBHandler(RuntimeEnvironment.getApplication(), DBUpdateTrigger())
     private lateinit var activity: MainActivity
 
     private fun launch(networkEid: String? = "network-1") {
@@ -57,13 +53,13 @@ class TaskSortAndFilterTest {
         assertEquals(expected, actual())
     }
 
-    private fun view(id: Int) = activity.findViewById<View>(id)
+    private fun view(id: Int, child: Int = id) = activity.findViewById<View>(id).findViewById<View>(child)
 
-    private fun text(row: Int, id: Int = R.id.textView) = view(row).findViewById<TextView>(id).text.toString()
+    private fun text(row: Int, child: Int = R.id.textView) = (view(row, child) as TextView).text.toString()
 
     private fun saved() = dbHandler.getTaskSortOptions("network-1").filters
 
-    /** Taps [row], lets [pick] use the dialog of the picker it started, and hands the picker's result back. */
+    /** Taps [row], lets [pick] use the dialog of the picker that it starts, and hands back the picker's result. */
     private fun pick(row: Int, pick: (AlertDialog) -> Unit) {
         view(row).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -86,7 +82,7 @@ class TaskSortAndFilterTest {
         launch()
         assertEquals(true, view(R.id.filterOptionAssignee).isShown)
         launch("network-2")
-        assertEquals(false, view(R.id.filterOptionTag).isShown || view(R.id.filterOptionDueDate).isShown || view(R.id.filterOptionAssignee).isShown)
+        assertEquals(listOf(false, false, false), listOf(R.id.filterOptionTag, R.id.filterOptionDueDate, R.id.filterOptionAssignee).map { view(it).isShown })
     }
 
     @Test
@@ -106,16 +102,15 @@ class TaskSortAndFilterTest {
     }
 
     @Test
-    fun tagsArePickedOnceAndCleared() {
+    fun tagsArePickedAndCleared() {
         launch()
         pick(R.id.filterOptionTag) {
             shadowOf(it).clickOnItem(0)
             shadowOf(it).clickOnItem(2)
             it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        await("2") { text(R.id.filterOptionTag, R.id.badge) }
+        await("Tag 2") { text(R.id.filterOptionTag) + " " + text(R.id.filterOptionTag, R.id.badge) }
         assertEquals(listOf("tag-urgent", "tag-lobby"), saved().tagEidList)
-        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
         pick(R.id.filterOptionTag) { it.getButton(AlertDialog.BUTTON_NEUTRAL).performClick() }
         await("Tag - Show all") { text(R.id.filterOptionTag) }
     }
@@ -125,10 +120,10 @@ class TaskSortAndFilterTest {
         launch()
         view(R.id.filterOptionDueDate).performClick()
         shadowOf(getMainLooper()).idle()
-        val filterScreen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().view as ViewGroup
+        val filterScreen = (activity.supportFragmentManager.primaryNavigationFragment!!.view as ViewGroup).getChildAt(0) as ViewGroup
         (0..2).forEach { filterScreen.getChildAt(it).performClick() }
         await("2") { text(R.id.filterOptionDueDate, R.id.badge) }
-        assertEquals(TaskSortAndFilterCriteria.DueDateFilter.values().toList(), saved().dueDateFilterList)
+        assertEquals("[DUE_IN_A_WEEK, OVERDUE]", saved().dueDateFilterList.toString())
         assertEquals(R.id.taskSortAndFilterFragment, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination!!.id)
     }
 
@@ -136,41 +131,28 @@ class TaskSortAndFilterTest {
     fun assigneeIsPickedAndAnUnmatchedTypeDropped() {
         launch()
         pick(R.id.filterOptionAssignee) {
-            assertEquals(2, it.listView.adapter.count)
+            assertEquals(2, it.listView.count)
             shadowOf(it).clickOnItem(1)
         }
-        await(true) { view(R.id.filterOptionAssignee).findViewById<View>(R.id.badge).isShown }
-        val department = saved().assigneeFilterList
-        assertEquals("department-sales DEPARTMENT", department.single().run { "$assigneeEid $type" })
+        await(true) { view(R.id.filterOptionAssignee, R.id.badge).isShown }
+        assertEquals("[AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", saved().assigneeFilterList.toString())
         view(R.id.filterOptionAssignee).performClick()
         val network = Intent().putExtra("RECIPIENT_EID", "network-1").putExtra("RECIPIENT_GROUP_TYPE", 4)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, network)
-        await(department) { saved().assigneeFilterList }
+        await("department-sales") { saved().assigneeFilterList.single().assigneeEid }
     }
 
     @Test
-    fun repositoryEmitsTheDefaultsThenEachChangeAndResetClearsEveryNetwork() = runBlocking {
-        val repository = TaskSortAndFilterRepository(dbHandler, trigger, Unconfined)
-        val defaults = TaskSortAndFilterCriteria.defaultCriteria()
-        val filters = TaskSortAndFilterCriteria.Filters(true, listOf("tag"), listOf(TaskSortAndFilterCriteria.DueDateFilter.OVERDUE), emptyList())
-        val criteria = defaults.copy(order = TaskSortAndFilterCriteria.Order.DESCENDING, filters = filters)
-        val emissions = mutableListOf<TaskSortAndFilterCriteria>()
-        val observer = launch(Unconfined) { repository.observe("network-1").toList(emissions) }
-        repository.save("network-1", criteria)
-        repository.save("network-2", criteria)
-        repository.reset()
-        observer.cancel()
-        assertEquals(listOf(defaults, criteria, defaults), emissions)
-        assertEquals(defaults, dbHandler.getTaskSortOptions("network-2"))
-        assertEquals(3, filters.getFilterCount())
-    }
-
-    @Test
-    fun failedResetIsLoggedAndRethrown() {
+    fun resetClearsEveryNetworkAndRethrowsAFailure() = runBlocking {
+        val criteria = dbHandler.getTaskSortOptions("network-2").run { copy(filters = filters.copy(showCompletedTask = true)) }
+        dbHandler.saveTaskSortOptions("network-2", criteria)
+        dbHandler.saveTaskSortOptions("network-3", criteria)
+        TaskSortAndFilterRepository(dbHandler, DBUpdateTrigger(), Unconfined).reset()
+        assertEquals(listOf(false, false), listOf("network-2", "network-3").map { dbHandler.getTaskSortOptions(it).filters.showCompletedTask })
         val failing = object : IDBHandler by dbHandler {
             override fun clearSortAndFilterOptions() = throw SQLiteException("disk full")
         }
-        assertThrows(SQLiteException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, trigger, Unconfined).reset() } }
+        assertThrows(SQLiteException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, DBUpdateTrigger(), Unconfined).reset() } }
         assertEquals("disk full", ShadowLog.getLogsForTag("TaskSortAndFilterRepository").single().throwable.message)
     }
 

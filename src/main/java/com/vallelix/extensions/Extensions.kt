@@ -3,7 +3,7 @@ package com.vallelix.extensions
 import android.util.Log
 import android.view.View
 
-/** Logs the throwable under the tag; crash reporting is not part of this build. */
+/** Crash reporting is not part of this build. */
 fun Throwable.logOrReport(tag: String) {
     Log.e(tag, message, this)
 }

@@ -11,6 +11,14 @@ import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSort
 import javax.inject.Inject
 import javax.inject.Singleton
 
+interface IDBHandler {
+    fun getTaskSortOptions(networkEid: String): TaskSortAndFilterCriteria
+
+    fun saveTaskSortOptions(networkEid: String, criteria: TaskSortAndFilterCriteria)
+
+    fun clearSortAndFilterOptions()
+}
+
 /** The app's SQLite database; the task sort options are one row of JSON criteria per network. */
 @Singleton
 class DBHandler @Inject constructor(context: Context, private val dbUpdateTrigger: DBUpdateTrigger) :

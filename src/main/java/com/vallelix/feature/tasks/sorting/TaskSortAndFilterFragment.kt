@@ -1,8 +1,17 @@
 package com.vallelix.feature.tasks.sorting
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.DueDateFilter
 import nl.vallelix.kinepolis.R
 
 class TaskSortAndFilterFragment : Fragment(R.layout.fragment_task_sort_and_filter) {
@@ -10,5 +19,38 @@ class TaskSortAndFilterFragment : Fragment(R.layout.fragment_task_sort_and_filte
         if (childFragmentManager.fragments.isEmpty()) {
             childFragmentManager.beginTransaction().add(R.id.filterOptionsContainer, TaskFilterOptionsFragment.newInstance()).commitNow()
         }
+    }
+}
+
+object TaskSortAndFilterFragmentDirections {
+    fun actionToTaskDueDateFilterScreen(selectedOrdinals: IntArray) = object : NavDirections {
+        override fun getActionId() = R.id.actionToTaskDueDateFilterScreen
+
+        override fun getArguments() = bundleOf("selectedOrdinals" to selectedOrdinals)
+    }
+}
+
+/** Offers each due-date filter; applying hands the checked ones back to the previous screen. */
+class TaskDueDateFilterFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewGroup {
+        val selectedOrdinals = requireArguments().getIntArray("selectedOrdinals")!!
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.VERTICAL
+        val checkBoxes = DueDateFilter.values().map {
+            CheckBox(context).apply {
+                text = it.value
+                isChecked = it.ordinal in selectedOrdinals
+                layout.addView(this)
+            }
+        }
+        val applyButton = Button(context)
+        applyButton.setText(R.string.APPLY)
+        applyButton.setOnClickListener {
+            val selection = DueDateFilter.values().filter { checkBoxes[it.ordinal].isChecked }
+            findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = ArrayList(selection)
+            findNavController().popBackStack()
+        }
+        layout.addView(applyButton)
+        return layout
     }
 }
