@@ -6,7 +6,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteException
 import android.os.Looper.getMainLooper
 import android.view.View
-import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.navigation.Navigation
 import com.google.gson.Gson
@@ -41,21 +41,20 @@ class TaskSortAndFilterTest {
     private fun launch(networkEid: String? = "network-1") {
         RuntimeEnvironment.getApplication().getSharedPreferences("shared_storage", 0).edit().putString("NETWORK_EID", networkEid).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await(networkEid != null) { text(R.id.filterOptionTag) == "Tag - Show all" }
+        idle()
     }
 
-    private fun <T> await(expected: T, actual: () -> T) {
-        repeat(200) {
-            shadowOf(getMainLooper()).idle()
-            if (actual() == expected) return
-            Thread.sleep(10)
-        }
-        assertEquals(expected, actual())
+    /** Lets the database work on the IO threads finish and reach the screen. */
+    private fun idle() = repeat(40) {
+        Thread.sleep(5)
+        shadowOf(getMainLooper()).idle()
     }
 
     private fun view(id: Int, child: Int = id) = activity.findViewById<View>(id).findViewById<View>(child)
 
-    private fun text(row: Int, child: Int = R.id.textView) = (view(row, child) as TextView).text.toString()
+    private fun text(row: Int, child: Int = R.id.textView) = (view(row, child) as TextView).text
+
+    private fun screen() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
 
     private fun saved() = dbHandler.getTaskSortOptions("network-1").filters
 
@@ -65,39 +64,35 @@ class TaskSortAndFilterTest {
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val picker = shadowOf(Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<Activity>, request).setup().get())
         pick(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
-        shadowOf(getMainLooper()).idle()
+        idle()
         shadowOf(activity).receiveResult(request, picker.resultCode, picker.resultIntent)
+        idle()
     }
 
     @Test
-    fun startShowsTheFilterOptionsInsideTheSortAndFilterScreen() {
+    fun startShowsTheSignedInNetworksFilterOptionsInsideTheSortAndFilterScreen() {
         launch()
-        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
-        assertEquals(TaskFilterOptionsFragment::class, screen.childFragmentManager.fragments.single()::class)
-        assertEquals(false, view(R.id.btnClearFilters).isShown)
-    }
-
-    @Test
-    fun rowsShowOnlyWhileTheirTogglesAreOn() {
-        launch()
-        assertEquals(true, view(R.id.filterOptionAssignee).isShown)
-        launch("network-2")
-        assertEquals(listOf(false, false, false), listOf(R.id.filterOptionTag, R.id.filterOptionDueDate, R.id.filterOptionAssignee).map { view(it).isShown })
-    }
-
-    @Test
-    fun withNoSignedInNetworkTheScreenPopsItself() {
+        assertEquals(TaskFilterOptionsFragment::class, screen().childFragmentManager.fragments.single()::class)
+        assertEquals("Tag - Show all true false", "${text(R.id.filterOptionTag)} ${view(R.id.filterOptionAssignee).isShown} ${view(R.id.btnClearFilters).isShown}")
         launch(null)
         assertEquals(null, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination)
+    }
+
+    @Test
+    fun rowsAreHiddenWhileTheirTogglesAreOff() {
+        launch("network-2")
+        assertEquals(false, view(R.id.filterOptionTag).isShown || view(R.id.filterOptionDueDate).isShown || view(R.id.filterOptionAssignee).isShown)
     }
 
     @Test
     fun switchSavesAndClearFiltersResetsAndLogs() {
         launch()
         view(R.id.switchShowCompletedTasks).performClick()
-        await(true) { saved().showCompletedTask && view(R.id.btnClearFilters).isShown }
+        idle()
+        assertEquals("true true", "${saved().showCompletedTask} ${view(R.id.btnClearFilters).isShown}")
         view(R.id.btnClearFilters).performClick()
-        await(false) { saved().showCompletedTask || view(R.id.btnClearFilters).isShown }
+        idle()
+        assertEquals("false false", "${saved().showCompletedTask} ${view(R.id.btnClearFilters).isShown}")
         assertEquals("[TF] Clear Filters", ShadowLog.getLogsForTag("AnalyticsService").single().msg)
     }
 
@@ -109,22 +104,23 @@ class TaskSortAndFilterTest {
             shadowOf(it).clickOnItem(2)
             it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        await("Tag 2") { text(R.id.filterOptionTag) + " " + text(R.id.filterOptionTag, R.id.badge) }
-        assertEquals(listOf("tag-urgent", "tag-lobby"), saved().tagEidList)
+        assertEquals("Tag 2 [tag-urgent, tag-lobby]", "${text(R.id.filterOptionTag)} ${text(R.id.filterOptionTag, R.id.badge)} ${saved().tagEidList}")
         pick(R.id.filterOptionTag) { it.getButton(AlertDialog.BUTTON_NEUTRAL).performClick() }
-        await("Tag - Show all") { text(R.id.filterOptionTag) }
+        assertEquals("Tag - Show all", text(R.id.filterOptionTag))
     }
 
     @Test
     fun dueDateFiltersComeBackOnceFromTheirScreen() {
         launch()
         view(R.id.filterOptionDueDate).performClick()
-        shadowOf(getMainLooper()).idle()
-        val filterScreen = (activity.supportFragmentManager.primaryNavigationFragment!!.view as ViewGroup).getChildAt(0) as ViewGroup
-        (0..2).forEach { filterScreen.getChildAt(it).performClick() }
-        await("2") { text(R.id.filterOptionDueDate, R.id.badge) }
-        assertEquals("[DUE_IN_A_WEEK, OVERDUE]", saved().dueDateFilterList.toString())
-        assertEquals(R.id.taskSortAndFilterFragment, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination!!.id)
+        idle()
+        val filterScreen = screen().view as ListView
+        filterScreen.performItemClick(null, 0, 0)
+        filterScreen.performItemClick(null, 1, 1)
+        filterScreen.getChildAt(2).performClick()
+        idle()
+        assertEquals("2 [DUE_IN_A_WEEK, OVERDUE]", "${text(R.id.filterOptionDueDate, R.id.badge)} ${saved().dueDateFilterList}")
+        assertEquals(TaskFilterOptionsFragment::class, screen().childFragmentManager.fragments.single()::class)
     }
 
     @Test
@@ -134,12 +130,12 @@ class TaskSortAndFilterTest {
             assertEquals(2, it.listView.count)
             shadowOf(it).clickOnItem(1)
         }
-        await(true) { view(R.id.filterOptionAssignee, R.id.badge).isShown }
-        assertEquals("[AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", saved().assigneeFilterList.toString())
+        assertEquals("true [AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", "${view(R.id.filterOptionAssignee, R.id.badge).isShown} ${saved().assigneeFilterList}")
         view(R.id.filterOptionAssignee).performClick()
         val network = Intent().putExtra("RECIPIENT_EID", "network-1").putExtra("RECIPIENT_GROUP_TYPE", 4)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, network)
-        await("department-sales") { saved().assigneeFilterList.single().assigneeEid }
+        idle()
+        assertEquals("department-sales", saved().assigneeFilterList.single().assigneeEid)
     }
 
     @Test

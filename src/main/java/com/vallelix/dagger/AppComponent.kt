@@ -3,22 +3,32 @@ package com.vallelix.dagger
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.vallelix.App
 import com.vallelix.feature.tasks.sorting.TaskFilterOptionsFragment
 import com.vallelix.feature.tasks.sorting.TaskSortAndFilterViewModel
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
+import com.vallelix.stubs.SignIn
 import dagger.Binds
 import dagger.Component
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
 import dagger.android.ContributesAndroidInjector
+import dagger.android.DaggerApplication
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Provider
 import javax.inject.Qualifier
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+
+class App : DaggerApplication() {
+    override fun applicationInjector() = DaggerAppComponent.factory().create(this)
+
+    override fun onCreate() {
+        super.onCreate()
+        SignIn.signIn(this)
+    }
+}
 
 @Qualifier
 annotation class IoDispatcher

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
 import android.widget.Button
-import android.widget.CheckBox
-import android.widget.LinearLayout
+import android.widget.ListView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
@@ -32,25 +32,17 @@ object TaskSortAndFilterFragmentDirections {
 
 /** Offers each due-date filter; applying hands the checked ones back to the previous screen. */
 class TaskDueDateFilterFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewGroup {
-        val selectedOrdinals = requireArguments().getIntArray("selectedOrdinals")!!
-        val layout = LinearLayout(context)
-        layout.orientation = LinearLayout.VERTICAL
-        val checkBoxes = DueDateFilter.values().map {
-            CheckBox(context).apply {
-                text = it.value
-                isChecked = it.ordinal in selectedOrdinals
-                layout.addView(this)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ListView(context).apply {
+        choiceMode = ListView.CHOICE_MODE_MULTIPLE
+        adapter = ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, DueDateFilter.values().map { it.value })
+        requireArguments().getIntArray("selectedOrdinals")!!.forEach { setItemChecked(it, true) }
+        addFooterView(Button(context).apply {
+            setText(android.R.string.ok)
+            setOnClickListener {
+                val selection = DueDateFilter.values().filter { isItemChecked(it.ordinal) }
+                findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = ArrayList(selection)
+                findNavController().popBackStack()
             }
-        }
-        val applyButton = Button(context)
-        applyButton.setText(R.string.APPLY)
-        applyButton.setOnClickListener {
-            val selection = DueDateFilter.values().filter { checkBoxes[it.ordinal].isChecked }
-            findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = ArrayList(selection)
-            findNavController().popBackStack()
-        }
-        layout.addView(applyButton)
-        return layout
+        })
     }
 }

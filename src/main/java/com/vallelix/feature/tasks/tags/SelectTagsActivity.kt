@@ -17,7 +17,7 @@ class SelectTagsActivity : Activity() {
         val checked = tags.map { it.eid in selectedTagEids }.toBooleanArray()
         val dialog = AlertDialog.Builder(this)
             .setMultiChoiceItems(tags.map { it.name }.toTypedArray(), checked) { _, position, isChecked -> checked[position] = isChecked }
-            .setPositiveButton(R.string.DONE) { _, _ -> finishWith(tags.filterIndexed { position, _ -> checked[position] }.map { it.eid }, false) }
+            .setPositiveButton(android.R.string.ok) { _, _ -> finishWith(tags.filterIndexed { position, _ -> checked[position] }.map { it.eid }, false) }
             .setOnCancelListener { finish() }
         if (intent.getBooleanExtra("SHOW_CLEAR_FILTERS", false)) {
             dialog.setNeutralButton(R.string.CLEAR_FILTERS) { _, _ -> finishWith(emptyList(), true) }
