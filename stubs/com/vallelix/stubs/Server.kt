@@ -15,7 +15,7 @@ object Server {
 
     class Recipient(val eid: String, val name: String, val type: String)
 
-    private class Network(val features: FeaturesResponse, val tags: List<Tag>, val recipients: List<Recipient>)
+    class Network(val features: FeaturesResponse, val tags: List<Tag>, val recipients: List<Recipient>)
 
     private val networks: Map<String, Network> = javaClass.getResourceAsStream("/server.json")!!.reader().use {
         Gson().fromJson(it, object : TypeToken<Map<String, Network>>() {}.type)
@@ -23,11 +23,7 @@ object Server {
 
     val networkEids get() = networks.keys
 
-    fun getFeatures(networkEid: String) = networks.getValue(networkEid).features
-
-    fun getTags(networkEid: String) = networks.getValue(networkEid).tags
-
-    fun getRecipients(networkEid: String) = networks.getValue(networkEid).recipients
+    fun getNetwork(networkEid: String) = networks.getValue(networkEid)
 }
 
 object SignIn {

@@ -3,7 +3,6 @@ package com.vallelix
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.database.sqlite.SQLiteException
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.ListView
@@ -44,7 +43,6 @@ class TaskSortAndFilterTest {
         idle()
     }
 
-    /** Lets the database work on the IO threads finish and reach the screen. */
     private fun idle() = repeat(40) {
         Thread.sleep(5)
         shadowOf(getMainLooper()).idle()
@@ -58,7 +56,6 @@ class TaskSortAndFilterTest {
 
     private fun saved() = dbHandler.getTaskSortOptions("network-1").filters
 
-    /** Taps [row], lets [pick] use the dialog of the picker that it starts, and hands back the picker's result. */
     private fun pick(row: Int, pick: (AlertDialog) -> Unit) {
         view(row).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -74,14 +71,10 @@ class TaskSortAndFilterTest {
         launch()
         assertEquals(TaskFilterOptionsFragment::class, screen().childFragmentManager.fragments.single()::class)
         assertEquals("Tag - Show all true false", "${text(R.id.filterOptionTag)} ${view(R.id.filterOptionAssignee).isShown} ${view(R.id.btnClearFilters).isShown}")
-        launch(null)
-        assertEquals(null, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination)
-    }
-
-    @Test
-    fun rowsAreHiddenWhileTheirTogglesAreOff() {
         launch("network-2")
         assertEquals(false, view(R.id.filterOptionTag).isShown || view(R.id.filterOptionDueDate).isShown || view(R.id.filterOptionAssignee).isShown)
+        launch(null)
+        assertEquals(null, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination)
     }
 
     @Test
@@ -130,12 +123,12 @@ class TaskSortAndFilterTest {
             assertEquals(2, it.listView.count)
             shadowOf(it).clickOnItem(1)
         }
-        assertEquals("true [AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", "${view(R.id.filterOptionAssignee, R.id.badge).isShown} ${saved().assigneeFilterList}")
+        assertEquals(true, view(R.id.filterOptionAssignee, R.id.badge).isShown)
         view(R.id.filterOptionAssignee).performClick()
         val network = Intent().putExtra("RECIPIENT_EID", "network-1").putExtra("RECIPIENT_GROUP_TYPE", 4)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, network)
         idle()
-        assertEquals("department-sales", saved().assigneeFilterList.single().assigneeEid)
+        assertEquals("[AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", saved().assigneeFilterList.toString())
     }
 
     @Test
@@ -146,9 +139,9 @@ class TaskSortAndFilterTest {
         TaskSortAndFilterRepository(dbHandler, DBUpdateTrigger(), Unconfined).reset()
         assertEquals(listOf(false, false), listOf("network-2", "network-3").map { dbHandler.getTaskSortOptions(it).filters.showCompletedTask })
         val failing = object : IDBHandler by dbHandler {
-            override fun clearSortAndFilterOptions() = throw SQLiteException("disk full")
+            override fun clearSortAndFilterOptions() = throw IllegalStateException("disk full")
         }
-        assertThrows(SQLiteException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, DBUpdateTrigger(), Unconfined).reset() } }
+        assertThrows(IllegalStateException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, DBUpdateTrigger(), Unconfined).reset() } }
         assertEquals("disk full", ShadowLog.getLogsForTag("TaskSortAndFilterRepository").single().throwable.message)
     }
 

@@ -3,7 +3,6 @@ package com.vallelix.extensions
 import android.util.Log
 import android.view.View
 
-/** Crash reporting is not part of this build. */
 fun Throwable.logOrReport(tag: String) {
     Log.e(tag, message, this)
 }

@@ -19,12 +19,11 @@ interface IDBHandler {
     fun clearSortAndFilterOptions()
 }
 
-/** The app's SQLite database; the task sort options are one row of JSON criteria per network. */
 @Singleton
 class DBHandler @Inject constructor(context: Context, private val dbUpdateTrigger: DBUpdateTrigger) :
     SQLiteOpenHelper(context, "vallelix.db", null, 1), IDBHandler {
     override fun onCreate(db: SQLiteDatabase) =
-        db.execSQL("CREATE TABLE task_sort_options (network_eid TEXT PRIMARY KEY, criteria TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE task_sort_options (network_eid TEXT PRIMARY KEY, criteria TEXT)")
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
 

@@ -15,6 +15,5 @@ class DBUpdateTrigger @Inject constructor() {
 
     fun trigger(index: DBUpdateTriggerIndex) = counters.getValue(index).update { it + 1 }
 
-    /** Emits once when collected, and again after each trigger of the index. */
     fun observeCo(index: DBUpdateTriggerIndex) = counters.getValue(index)
 }

@@ -12,7 +12,7 @@ class SelectRecipientActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val excludedTypes = intent.getStringArrayListExtra("EXCLUDED_RECIPIENT_TYPES")!!
-        val recipients = Server.getRecipients(intent.getStringExtra("NETWORK_EID")!!).filter { it.type !in excludedTypes }
+        val recipients = Server.getNetwork(intent.getStringExtra("NETWORK_EID")!!).recipients.filter { it.type !in excludedTypes }
         AlertDialog.Builder(this)
             .setTitle(intent.getStringExtra("TITLE"))
             .setItems(recipients.map { it.name }.toTypedArray()) { _, position ->
@@ -21,7 +21,6 @@ class SelectRecipientActivity : Activity() {
                 setResult(RESULT_OK, Intent().putExtra("RECIPIENT_EID", recipient.eid).putExtra("RECIPIENT_GROUP_TYPE", type.ordinal))
                 finish()
             }
-            .setOnCancelListener { finish() }
             .show()
     }
 

@@ -24,12 +24,11 @@ class FragmentTaskFilterOptionsBinding(private val rootView: LinearLayout) : Vie
     }
 }
 
-class ItemFilterOptionBinding(private val rootView: LinearLayout) : ViewBinding {
-    val badge: BadgeView = rootView.findViewById(R.id.badge)
-    val clickArea = rootView
-    val textView: TextView = rootView.findViewById(R.id.textView)
+class ItemFilterOptionBinding(val clickArea: LinearLayout) : ViewBinding {
+    val badge: BadgeView = clickArea.findViewById(R.id.badge)
+    val textView: TextView = clickArea.findViewById(R.id.textView)
 
-    override fun getRoot() = rootView
+    override fun getRoot() = clickArea
 }
 
 class ButtonClearFiltersBinding(val btnClearFilters: Button) : ViewBinding {

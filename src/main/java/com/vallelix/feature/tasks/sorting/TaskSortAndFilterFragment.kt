@@ -30,7 +30,6 @@ object TaskSortAndFilterFragmentDirections {
     }
 }
 
-/** Offers each due-date filter; applying hands the checked ones back to the previous screen. */
 class TaskDueDateFilterFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ListView(context).apply {
         choiceMode = ListView.CHOICE_MODE_MULTIPLE

@@ -12,7 +12,6 @@ data class TaskSortAndFilterState(
     val isAssigneeFilterEnabled: Boolean
 )
 
-/** Yields its content once to each consumer, so a state handed again opens nothing. */
 class OneShotEvent<T>(private val content: T?) {
     private val consumers = mutableSetOf<Any>()
 

@@ -24,7 +24,7 @@ class TaskSortAndFilterViewModel @Inject constructor(
 
     init {
         networkEid?.let {
-            val toggles = FeatureToggleModel.getCombinedToggles(Server.getFeatures(it), LocalFeatureToggleModel())
+            val toggles = FeatureToggleModel.getCombinedToggles(Server.getNetwork(it).features, LocalFeatureToggleModel())
             viewModelScope.launch {
                 repository.observe(it).collect { criteria ->
                     uiState.value = TaskSortAndFilterState(

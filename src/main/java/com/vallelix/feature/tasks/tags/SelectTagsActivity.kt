@@ -12,13 +12,12 @@ import nl.vallelix.kinepolis.R
 class SelectTagsActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val tags = Server.getTags(SharedStorageUtils(this).getNetworkEid()!!)
+        val tags = Server.getNetwork(SharedStorageUtils(this).getNetworkEid()!!).tags
         val selectedTagEids = intent.getStringArrayListExtra("SELECTED_TAG_EID_LIST")!!
         val checked = tags.map { it.eid in selectedTagEids }.toBooleanArray()
         val dialog = AlertDialog.Builder(this)
             .setMultiChoiceItems(tags.map { it.name }.toTypedArray(), checked) { _, position, isChecked -> checked[position] = isChecked }
             .setPositiveButton(android.R.string.ok) { _, _ -> finishWith(tags.filterIndexed { position, _ -> checked[position] }.map { it.eid }, false) }
-            .setOnCancelListener { finish() }
         if (intent.getBooleanExtra("SHOW_CLEAR_FILTERS", false)) {
             dialog.setNeutralButton(R.string.CLEAR_FILTERS) { _, _ -> finishWith(emptyList(), true) }
         }
