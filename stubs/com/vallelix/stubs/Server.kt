@@ -1,6 +1,6 @@
-// Stand-ins for the outside services, which cannot be had here: Server answers for a network from
-// the data file stubs/server.json (read from the class path); SignIn signs in to its first network;
-// AnalyticsService writes each event's name to the log.
+// Stand-ins for outside services that cannot be had here: Server answers for a network from
+// stubs/server.json (on the class path), SignIn signs in to its first network, AnalyticsService
+// logs each event's name.
 package com.vallelix.stubs
 
 import android.content.Context
@@ -17,11 +17,9 @@ object Server {
 
     class Network(val features: FeaturesResponse, val tags: List<Tag>, val recipients: List<Recipient>)
 
-    private val networks: Map<String, Network> = javaClass.getResourceAsStream("/server.json")!!.reader().use {
+    val networks: Map<String, Network> = javaClass.getResourceAsStream("/server.json")!!.reader().use {
         Gson().fromJson(it, object : TypeToken<Map<String, Network>>() {}.type)
     }
-
-    val networkEids get() = networks.keys
 
     fun getNetwork(networkEid: String) = networks.getValue(networkEid)
 }
@@ -29,7 +27,7 @@ object Server {
 object SignIn {
     fun signIn(context: Context) {
         context.getSharedPreferences(SharedStorageUtils.PREFERENCES, 0).edit()
-            .putString(SharedStorageUtils.NETWORK_EID, Server.networkEids.first())
+            .putString(SharedStorageUtils.NETWORK_EID, Server.networks.keys.first())
             .apply()
     }
 }

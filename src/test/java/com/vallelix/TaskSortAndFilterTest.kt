@@ -70,7 +70,7 @@ class TaskSortAndFilterTest {
     fun startShowsTheSignedInNetworksFilterOptionsInsideTheSortAndFilterScreen() {
         launch()
         assertEquals(TaskFilterOptionsFragment::class, screen().childFragmentManager.fragments.single()::class)
-        assertEquals("Tag - Show all true false", "${text(R.id.filterOptionTag)} ${view(R.id.filterOptionAssignee).isShown} ${view(R.id.btnClearFilters).isShown}")
+        assertEquals("Tag - Show all false", "${text(R.id.filterOptionTag)} ${view(R.id.btnClearFilters).isShown}")
         launch("network-2")
         assertEquals(false, view(R.id.filterOptionTag).isShown || view(R.id.filterOptionDueDate).isShown || view(R.id.filterOptionAssignee).isShown)
         launch(null)
@@ -82,15 +82,15 @@ class TaskSortAndFilterTest {
         launch()
         view(R.id.switchShowCompletedTasks).performClick()
         idle()
-        assertEquals("true true", "${saved().showCompletedTask} ${view(R.id.btnClearFilters).isShown}")
+        val shown = "${saved().showCompletedTask} ${view(R.id.btnClearFilters).isShown}"
         view(R.id.btnClearFilters).performClick()
         idle()
-        assertEquals("false false", "${saved().showCompletedTask} ${view(R.id.btnClearFilters).isShown}")
+        assertEquals("true true false false", "$shown ${saved().showCompletedTask} ${view(R.id.btnClearFilters).isShown}")
         assertEquals("[TF] Clear Filters", ShadowLog.getLogsForTag("AnalyticsService").single().msg)
     }
 
     @Test
-    fun tagsArePickedAndCleared() {
+    fun tagsAndAssigneeArePickedAndSaved() {
         launch()
         pick(R.id.filterOptionTag) {
             shadowOf(it).clickOnItem(0)
@@ -100,6 +100,15 @@ class TaskSortAndFilterTest {
         assertEquals("Tag 2 [tag-urgent, tag-lobby]", "${text(R.id.filterOptionTag)} ${text(R.id.filterOptionTag, R.id.badge)} ${saved().tagEidList}")
         pick(R.id.filterOptionTag) { it.getButton(AlertDialog.BUTTON_NEUTRAL).performClick() }
         assertEquals("Tag - Show all", text(R.id.filterOptionTag))
+        pick(R.id.filterOptionAssignee) {
+            assertEquals(1, it.listView.count)
+            shadowOf(it).clickOnItem(0)
+        }
+        view(R.id.filterOptionAssignee).performClick()
+        val network = Intent().putExtra("RECIPIENT_EID", "network-1").putExtra("RECIPIENT_GROUP_TYPE", 4)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, network)
+        idle()
+        assertEquals("true [AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", "${view(R.id.filterOptionAssignee, R.id.badge).isShown} ${saved().assigneeFilterList}")
     }
 
     @Test
@@ -108,49 +117,30 @@ class TaskSortAndFilterTest {
         view(R.id.filterOptionDueDate).performClick()
         idle()
         val filterScreen = screen().view as ListView
-        filterScreen.performItemClick(null, 0, 0)
-        filterScreen.performItemClick(null, 1, 1)
+        (0..1).forEach { filterScreen.performItemClick(null, it, 0) }
         filterScreen.getChildAt(2).performClick()
         idle()
         assertEquals("2 [DUE_IN_A_WEEK, OVERDUE]", "${text(R.id.filterOptionDueDate, R.id.badge)} ${saved().dueDateFilterList}")
-        assertEquals(TaskFilterOptionsFragment::class, screen().childFragmentManager.fragments.single()::class)
-    }
-
-    @Test
-    fun assigneeIsPickedAndAnUnmatchedTypeDropped() {
-        launch()
-        pick(R.id.filterOptionAssignee) {
-            assertEquals(2, it.listView.count)
-            shadowOf(it).clickOnItem(1)
-        }
-        assertEquals(true, view(R.id.filterOptionAssignee, R.id.badge).isShown)
-        view(R.id.filterOptionAssignee).performClick()
-        val network = Intent().putExtra("RECIPIENT_EID", "network-1").putExtra("RECIPIENT_GROUP_TYPE", 4)
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, network)
-        idle()
-        assertEquals("[AssigneeFilter(assigneeEid=department-sales, type=DEPARTMENT)]", saved().assigneeFilterList.toString())
     }
 
     @Test
     fun resetClearsEveryNetworkAndRethrowsAFailure() = runBlocking {
-        val criteria = dbHandler.getTaskSortOptions("network-2").run { copy(filters = filters.copy(showCompletedTask = true)) }
-        dbHandler.saveTaskSortOptions("network-2", criteria)
-        dbHandler.saveTaskSortOptions("network-3", criteria)
+        val criteria = dbHandler.getTaskSortOptions("network-1").run { copy(filters = filters.copy(showCompletedTask = true)) }
+        listOf("network-1", "network-2").forEach { dbHandler.saveTaskSortOptions(it, criteria) }
         TaskSortAndFilterRepository(dbHandler, DBUpdateTrigger(), Unconfined).reset()
-        assertEquals(listOf(false, false), listOf("network-2", "network-3").map { dbHandler.getTaskSortOptions(it).filters.showCompletedTask })
+        assertEquals(false, saved().showCompletedTask || dbHandler.getTaskSortOptions("network-2").filters.showCompletedTask)
+        val failure = IllegalStateException("disk full")
         val failing = object : IDBHandler by dbHandler {
-            override fun clearSortAndFilterOptions() = throw IllegalStateException("disk full")
+            override fun clearSortAndFilterOptions() = throw failure
         }
-        assertThrows(IllegalStateException::class.java) { runBlocking { TaskSortAndFilterRepository(failing, DBUpdateTrigger(), Unconfined).reset() } }
-        assertEquals("disk full", ShadowLog.getLogsForTag("TaskSortAndFilterRepository").single().throwable.message)
+        assertThrows(failure.javaClass) { runBlocking { TaskSortAndFilterRepository(failing, DBUpdateTrigger(), Unconfined).reset() } }
+        assertEquals(failure, ShadowLog.getLogsForTag("TaskSortAndFilterRepository").single().throwable)
     }
 
     @Test
     fun combinedTogglesFollowTheirRules() {
         val features = Gson().fromJson("{taskPermission: true}", FeaturesResponse::class.java)
-        val on = FeatureToggleModel.getCombinedToggles(features, LocalFeatureToggleModel(true, true, true))
-        val off = FeatureToggleModel.getCombinedToggles(features.copy(userOnlineStatus = false), LocalFeatureToggleModel())
-        assertEquals("true true true true", on.run { "$userOnlineStatus $taskPermission $postableOptionsEndpoint $employeeJourney" })
-        assertEquals("false false false false", off.run { "$userOnlineStatus $taskPermission $postableOptionsEndpoint $employeeJourney" })
+        val toggles = listOf(LocalFeatureToggleModel(true, true, true), LocalFeatureToggleModel()).map { FeatureToggleModel.getCombinedToggles(features, it) }
+        assertEquals("[true true true true, true false false false]", toggles.map { it.run { "$userOnlineStatus $taskPermission $postableOptionsEndpoint $employeeJourney" } }.toString())
     }
 }

@@ -58,8 +58,7 @@ abstract class AppModule {
 
         @Provides
         fun viewModelsFactory(viewModel: Provider<TaskSortAndFilterViewModel>) = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel.get() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>) = modelClass.cast(viewModel.get())
         }
     }
 }

@@ -3,9 +3,7 @@ package com.vallelix.extensions
 import android.util.Log
 import android.view.View
 
-fun Throwable.logOrReport(tag: String) {
-    Log.e(tag, message, this)
-}
+fun Throwable.logOrReport(tag: String) = Log.e(tag, message, this)
 
 fun Boolean.toInt(): Int = if (this) 1 else 0
 

@@ -16,25 +16,17 @@ class SelectRecipientActivity : Activity() {
         AlertDialog.Builder(this)
             .setTitle(intent.getStringExtra("TITLE"))
             .setItems(recipients.map { it.name }.toTypedArray()) { _, position ->
-                val recipient = recipients[position]
-                val type = RecipientViewHolder.Type.values().first { it.recipientType == recipient.type }
-                setResult(RESULT_OK, Intent().putExtra("RECIPIENT_EID", recipient.eid).putExtra("RECIPIENT_GROUP_TYPE", type.ordinal))
+                val type = RecipientViewHolder.Type.values().first { it.recipientType == recipients[position].type }
+                setResult(RESULT_OK, Intent().putExtra("RECIPIENT_EID", recipients[position].eid).putExtra("RECIPIENT_GROUP_TYPE", type.ordinal))
                 finish()
             }
             .show()
     }
 
     companion object {
-        fun getStartIntent(
-            context: Context,
-            networkEid: String,
-            messageType: String,
-            excludedRecipientTypes: List<String>,
-            title: String,
-            singlePick: Boolean
-        ): Intent = Intent(context, SelectRecipientActivity::class.java)
+        fun getStartIntent(context: Context, networkEid: String, messageType: String, excludedTypes: List<String>, title: String, singlePick: Boolean) = Intent(context, SelectRecipientActivity::class.java)
             .putExtra("NETWORK_EID", networkEid)
-            .putStringArrayListExtra("EXCLUDED_RECIPIENT_TYPES", ArrayList(excludedRecipientTypes))
+            .putStringArrayListExtra("EXCLUDED_RECIPIENT_TYPES", ArrayList(excludedTypes))
             .putExtra("TITLE", title)
     }
 }

@@ -5,7 +5,5 @@ import android.util.AttributeSet
 import android.widget.TextView
 
 class BadgeView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
-    fun setLetters(letters: String) {
-        text = letters
-    }
+    fun setLetters(letters: String) = setText(letters)
 }

@@ -5,18 +5,15 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
 import com.vallelix.ui.views.BadgeView
 import nl.vallelix.kinepolis.R
 
-class FragmentTaskFilterOptionsBinding(private val rootView: LinearLayout) : ViewBinding {
-    val btnClearFilters = ButtonClearFiltersBinding(rootView.findViewById(R.id.btnClearFilters))
-    val filterOptionAssignee = ItemFilterOptionBinding(rootView.findViewById(R.id.filterOptionAssignee))
-    val filterOptionDueDate = ItemFilterOptionBinding(rootView.findViewById(R.id.filterOptionDueDate))
-    val filterOptionTag = ItemFilterOptionBinding(rootView.findViewById(R.id.filterOptionTag))
-    val switchShowCompletedTasks: Switch = rootView.findViewById(R.id.switchShowCompletedTasks)
-
-    override fun getRoot() = rootView
+class FragmentTaskFilterOptionsBinding(val root: LinearLayout) {
+    val btnClearFilters = ButtonClearFiltersBinding(root.findViewById(R.id.btnClearFilters))
+    val filterOptionAssignee = ItemFilterOptionBinding(root.findViewById(R.id.filterOptionAssignee))
+    val filterOptionDueDate = ItemFilterOptionBinding(root.findViewById(R.id.filterOptionDueDate))
+    val filterOptionTag = ItemFilterOptionBinding(root.findViewById(R.id.filterOptionTag))
+    val switchShowCompletedTasks: Switch = root.findViewById(R.id.switchShowCompletedTasks)
 
     companion object {
         fun inflate(inflater: LayoutInflater) =
@@ -24,13 +21,10 @@ class FragmentTaskFilterOptionsBinding(private val rootView: LinearLayout) : Vie
     }
 }
 
-class ItemFilterOptionBinding(val clickArea: LinearLayout) : ViewBinding {
-    val badge: BadgeView = clickArea.findViewById(R.id.badge)
-    val textView: TextView = clickArea.findViewById(R.id.textView)
-
-    override fun getRoot() = clickArea
+class ItemFilterOptionBinding(val root: LinearLayout) {
+    val badge: BadgeView = root.findViewById(R.id.badge)
+    val clickArea = root
+    val textView: TextView = root.findViewById(R.id.textView)
 }
 
-class ButtonClearFiltersBinding(val btnClearFilters: Button) : ViewBinding {
-    override fun getRoot() = btnClearFilters
-}
+class ButtonClearFiltersBinding(val btnClearFilters: Button)

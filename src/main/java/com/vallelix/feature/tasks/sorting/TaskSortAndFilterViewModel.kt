@@ -26,15 +26,7 @@ class TaskSortAndFilterViewModel @Inject constructor(
         networkEid?.let {
             val toggles = FeatureToggleModel.getCombinedToggles(Server.getNetwork(it).features, LocalFeatureToggleModel())
             viewModelScope.launch {
-                repository.observe(it).collect { criteria ->
-                    uiState.value = TaskSortAndFilterState(
-                        criteria,
-                        showClearFiltersButton = criteria.filters.getFilterCount() > 0,
-                        isTagsEnabled = toggles.tags,
-                        isDueDateFilterEnabled = toggles.taskFilterByDueDate,
-                        isAssigneeFilterEnabled = toggles.taskFilterByRecipients
-                    )
-                }
+                repository.observe(it).collect { criteria -> uiState.value = TaskSortAndFilterState(criteria, toggles) }
             }
         }
     }
@@ -52,9 +44,9 @@ class TaskSortAndFilterViewModel @Inject constructor(
 
     fun clearFilters() = saveFilters { TaskSortAndFilterCriteria.defaultCriteria().filters }
 
-    fun openSelectTagsScreen() = update { copy(openTagSelection = OneShotEvent(criteria?.filters?.tagEidList)) }
+    fun openSelectTagsScreen() = update { copy(openTagSelection = OneShotEvent(criteria.filters.tagEidList)) }
 
-    fun openDueDateFilterScreen() = update { copy(openDueDateFilterSelection = OneShotEvent(criteria?.filters?.dueDateFilterList)) }
+    fun openDueDateFilterScreen() = update { copy(openDueDateFilterSelection = OneShotEvent(criteria.filters.dueDateFilterList)) }
 
     private fun update(change: TaskSortAndFilterState.() -> TaskSortAndFilterState) {
         uiState.value = uiState.value?.change()

@@ -13,20 +13,20 @@ class SelectTagsActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tags = Server.getNetwork(SharedStorageUtils(this).getNetworkEid()!!).tags
-        val selectedTagEids = intent.getStringArrayListExtra("SELECTED_TAG_EID_LIST")!!
-        val checked = tags.map { it.eid in selectedTagEids }.toBooleanArray()
+        val checked = tags.map { it.eid in intent.getStringArrayListExtra("SELECTED_TAG_EID_LIST")!! }.toBooleanArray()
         val dialog = AlertDialog.Builder(this)
             .setMultiChoiceItems(tags.map { it.name }.toTypedArray(), checked) { _, position, isChecked -> checked[position] = isChecked }
-            .setPositiveButton(android.R.string.ok) { _, _ -> finishWith(tags.filterIndexed { position, _ -> checked[position] }.map { it.eid }, false) }
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                finishWith(Intent().putStringArrayListExtra("SELECTED_TAG_EID_LIST", ArrayList(tags.filterIndexed { i, _ -> checked[i] }.map { it.eid })))
+            }
         if (intent.getBooleanExtra("SHOW_CLEAR_FILTERS", false)) {
-            dialog.setNeutralButton(R.string.CLEAR_FILTERS) { _, _ -> finishWith(emptyList(), true) }
+            dialog.setNeutralButton(R.string.CLEAR_FILTERS) { _, _ -> finishWith(Intent().putExtra("HAS_CLEARED_FILTERS", true)) }
         }
         dialog.show()
     }
 
-    private fun finishWith(tagEids: List<String>, hasClearedFilters: Boolean) {
-        val data = Intent().putStringArrayListExtra("SELECTED_TAG_EID_LIST", ArrayList(tagEids))
-        setResult(RESULT_OK, data.putExtra("HAS_CLEARED_FILTERS", hasClearedFilters))
+    private fun finishWith(data: Intent) {
+        setResult(RESULT_OK, data)
         finish()
     }
 

@@ -1,6 +1,6 @@
 package com.vallelix.module.data.model.api.response
 
-data class FeaturesResponse(
+class FeaturesResponse(
     val eventRemindersEnabled: Boolean,
     val featureAnnouncementsEnabled: Boolean,
     val scheduledNewsEnabled: Boolean,
