@@ -1,5 +1,5 @@
 // Stand-ins for outside services that cannot be had here: Server answers for a network from
-// stubs/server.json (on the class path), SignIn signs in to its first network, AnalyticsService
+// stubs/server.json (on the class path), signIn signs in to its first network, AnalyticsService
 // logs each event's name.
 package com.vallelix.stubs
 
@@ -24,12 +24,10 @@ object Server {
     fun getNetwork(networkEid: String) = networks.getValue(networkEid)
 }
 
-object SignIn {
-    fun signIn(context: Context) {
-        context.getSharedPreferences(SharedStorageUtils.PREFERENCES, 0).edit()
-            .putString(SharedStorageUtils.NETWORK_EID, Server.networks.keys.first())
-            .apply()
-    }
+fun signIn(context: Context) {
+    context.getSharedPreferences(SharedStorageUtils.PREFERENCES, 0).edit()
+        .putString(SharedStorageUtils.NETWORK_EID, Server.networks.keys.first())
+        .apply()
 }
 
 object AnalyticsService {

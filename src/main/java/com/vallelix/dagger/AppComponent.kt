@@ -7,7 +7,7 @@ import com.vallelix.feature.tasks.sorting.TaskFilterOptionsFragment
 import com.vallelix.feature.tasks.sorting.TaskSortAndFilterViewModel
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
-import com.vallelix.stubs.SignIn
+import com.vallelix.stubs.signIn
 import dagger.Binds
 import dagger.Component
 import dagger.Module
@@ -26,7 +26,7 @@ class App : DaggerApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        SignIn.signIn(this)
+        signIn(this)
     }
 }
 

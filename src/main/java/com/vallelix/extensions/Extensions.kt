@@ -5,7 +5,7 @@ import android.view.View
 
 fun Throwable.logOrReport(tag: String) = Log.e(tag, message, this)
 
-fun Boolean.toInt(): Int = if (this) 1 else 0
+fun Boolean.toInt() = if (this) 1 else 0
 
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE

@@ -24,9 +24,9 @@ class SelectRecipientActivity : Activity() {
     }
 
     companion object {
-        fun getStartIntent(context: Context, networkEid: String, messageType: String, excludedTypes: List<String>, title: String, singlePick: Boolean) = Intent(context, SelectRecipientActivity::class.java)
+        fun getStartIntent(context: Context, networkEid: String, messageType: String, excludedRecipientTypes: List<String>, title: String, singlePick: Boolean) = Intent(context, SelectRecipientActivity::class.java)
             .putExtra("NETWORK_EID", networkEid)
-            .putStringArrayListExtra("EXCLUDED_RECIPIENT_TYPES", ArrayList(excludedTypes))
+            .putStringArrayListExtra("EXCLUDED_RECIPIENT_TYPES", ArrayList(excludedRecipientTypes))
             .putExtra("TITLE", title)
     }
 }

@@ -38,8 +38,8 @@ class TaskDueDateFilterFragment : Fragment() {
         addFooterView(Button(context).apply {
             setText(android.R.string.ok)
             setOnClickListener {
-                val selection = DueDateFilter.values().filter { isItemChecked(it.ordinal) }
-                findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = ArrayList(selection)
+                val selection = DueDateFilter.values().filterTo(ArrayList()) { isItemChecked(it.ordinal) }
+                findNavController().previousBackStackEntry!!.savedStateHandle["DUE_DATE_FILTER"] = selection
                 findNavController().popBackStack()
             }
         })
