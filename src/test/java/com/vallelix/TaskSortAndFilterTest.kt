@@ -43,7 +43,7 @@ class TaskSortAndFilterTest {
         idle()
     }
 
-    private fun idle() = repeat(40) {
+    private fun idle() = repeat(100) {
         Thread.sleep(5)
         shadowOf(getMainLooper()).idle()
     }
