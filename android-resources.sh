@@ -1,5 +1,4 @@
-# Run by pom.xml: AAR classes into target/classes; R and target/r.apk from aapt v1, which reads
-# no <id name/> or android:lStar.
+# Run by pom.xml: AAR classes and R (from aapt v1, which reads no <id name/> or lStar).
 set -e
 rm -rf target/classes target/r
 mkdir -p target/classes target/r

@@ -1,6 +1,4 @@
-// Stand-ins for outside services that cannot be had here: Server answers for a network from
-// stubs/server.json (on the class path), signIn signs in to its first network, AnalyticsService
-// logs each event's name.
+// Stand-ins for outside services: the server (from stubs/server.json), sign-in and analytics.
 package com.vallelix.stubs
 
 import android.content.Context

@@ -3,6 +3,7 @@ package com.vallelix
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.ListView
@@ -120,7 +121,8 @@ class TaskSortAndFilterTest {
         (0..1).forEach { filterScreen.performItemClick(null, it, 0) }
         filterScreen.getChildAt(2).performClick()
         idle()
-        assertEquals("2 [DUE_IN_A_WEEK, OVERDUE]", "${text(R.id.filterOptionDueDate, R.id.badge)} ${saved().dueDateFilterList}")
+        val keys = Bundle().apply { activity.activityResultRegistry.onSaveInstanceState(this) }.getStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS")!!
+        assertEquals("2 [DUE_IN_A_WEEK, OVERDUE] 2", "${text(R.id.filterOptionDueDate, R.id.badge)} ${saved().dueDateFilterList} ${keys.count { "rq#" in it }}")
     }
 
     @Test

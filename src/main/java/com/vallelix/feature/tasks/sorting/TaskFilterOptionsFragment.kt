@@ -52,6 +52,12 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
     private lateinit var selectTagsRecipientLauncher: ActivityResultLauncher<Intent>
     private lateinit var selectAssigneeRecipientLauncher: ActivityResultLauncher<Intent>
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerSelectTagLauncher()
+        registerSelectAssigneeLauncher()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
@@ -75,14 +81,12 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
             findNavController().popBackStack()
         }
 
-        registerSelectTagLauncher()
-        registerSelectAssigneeLauncher()
         registerDueDateResultReceiver()
         setupViews()
     }
 
     /**
-     * The launchers are unregistered here because they are created in onViewCreated.
+     * The launchers are unregistered here because they are created in onCreate.
      */
     override fun onDestroy() {
         selectTagsRecipientLauncher.unregister()
