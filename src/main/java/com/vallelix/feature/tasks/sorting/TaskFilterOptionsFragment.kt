@@ -112,7 +112,7 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
     }
 
     private fun registerSelectAssigneeLauncher() {
-        selectAssigneeRecipientLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        selectAssigneeRecipientLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
 
             result.data?.let { data ->
@@ -204,7 +204,7 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
             openDueDateFilterSelection[this]?.run {
                 findNavController().navigate(
                     TaskSortAndFilterFragmentDirections.actionToTaskDueDateFilterScreen(
-                        this.map { it.ordinal }.toIntArray(),
+                        map { it.ordinal }.toIntArray(),
                     ),
                 )
             }
