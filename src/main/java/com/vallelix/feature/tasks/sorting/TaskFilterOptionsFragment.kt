@@ -49,7 +49,7 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
 
     private lateinit var networkEid: String
 
-    private lateinit var selectTagsRecipientLauncher: ActivityResultLauncher<Intent>
+    private lateinit var selectTagsLauncher: ActivityResultLauncher<Intent>
     private lateinit var selectAssigneeRecipientLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,13 +89,13 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
      * The launchers are unregistered here because they are created in onCreate.
      */
     override fun onDestroy() {
-        selectTagsRecipientLauncher.unregister()
+        selectTagsLauncher.unregister()
         selectAssigneeRecipientLauncher.unregister()
         super.onDestroy()
     }
 
     private fun registerSelectTagLauncher() {
-        selectTagsRecipientLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        selectTagsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) {
                 return@registerForActivityResult
             }
@@ -198,7 +198,7 @@ class TaskFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterState> {
 
             // The tag picker is launched only when the state yields a selection for this event.
             openTagSelection[this]?.also {
-                selectTagsRecipientLauncher.launch(SelectTagsActivity.newIntent(requireContext(), ArrayList(it), true))
+                selectTagsLauncher.launch(SelectTagsActivity.newIntent(requireContext(), ArrayList(it), true))
             }
 
             openDueDateFilterSelection[this]?.run {
