@@ -13,7 +13,8 @@ class SelectTagsActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tags = Server.getNetwork(SharedStorageUtils(this).getNetworkEid()!!).tags
-        val checked = tags.map { it.eid in intent.getStringArrayListExtra("SELECTED_TAG_EID_LIST")!! }.toBooleanArray()
+        val selected = intent.getStringArrayListExtra("SELECTED_TAG_EID_LIST")!!
+        val checked = tags.map { it.eid in selected }.toBooleanArray()
         val dialog = AlertDialog.Builder(this)
             .setMultiChoiceItems(tags.map { it.name }.toTypedArray(), checked) { _, position, isChecked -> checked[position] = isChecked }
             .setPositiveButton(android.R.string.ok) { _, _ ->
